@@ -1,0 +1,137 @@
+package dev.peltaria.api;
+
+import com.Polarice3.Goety.api.magic.SpellType;
+import com.Polarice3.Goety.common.effects.brew.BrewEffect;
+import com.Polarice3.Goety.common.effects.brew.BrewEffects;
+import com.Polarice3.Goety.common.magic.Spell;
+import com.Polarice3.Goety.common.magic.SpellStat;
+
+import dev.arsconflux.api.projectile.CarrierRegistry;
+import dev.peltaria.platform.GoetyConfig;
+
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+
+/** Goety's compound spells exposed under Goety Nouveau-owned focus IDs. */
+public final class AbilitySpells {
+    /**
+     * Each ability is backed either by a Goety focus through reference, with brew null, or by a
+     * Goety brew, with reference null. preparation and cooldown are the fallback values handed to
+     * GoetyConfig together with the glyph name.
+     */
+    public enum Ability {
+        SNARE_SHOT("snareling_shot", "entangling_focus", null, 20, 60),
+        SNARE_TRAP("snareling_trap", "entangling_focus", null, 20, 100),
+        SNAP("snap_fungus", "blossoming_focus", null, 20, 100),
+        BLAST("blast_fungus", "blossoming_focus", null, 20, 100),
+        BERSERK("berserk_fungus", "iron_hide_focus", null, 20, 100),
+        BERSERK_CLOUD("berserk_cloud", "iron_hide_focus", null, 30, 160),
+        BONE_PULL("bone_pull", "shockwave_focus", null, 30, 160),
+        LEAF_SHELL("leaf_shell", null, "leaf_shell", 60, 600),
+        THORN_TRAP("thorn_trap", null, "thorn_trap", 40, 400),
+        TRANSPOSE("transpose", null, "transpose", 60, 400),
+        CORROSION("corrosion", null, "corrosion", 80, 600);
+
+        public final String glyph;
+        public final String reference;
+        public final String brew;
+        public final int preparation;
+        public final int cooldown;
+
+        Ability(
+                final String glyph,
+                final String reference,
+                final String brew,
+                final int preparation,
+                final int cooldown
+        ) {
+            this.glyph = glyph;
+            this.reference = reference;
+            this.brew = brew;
+            this.preparation = preparation;
+            this.cooldown = cooldown;
+        }
+
+        /**
+         * Only brew-backed abilities may call this. The lookup key is "effect.goety." plus the
+         * brew name, e.g. "effect.goety.corrosion", and a missing brew throws a
+         * NullPointerException naming it.
+         */
+        public BrewEffect brewEffect() {
+            if (this.brew == null) {
+                throw new IllegalStateException("Not a brew: " + this.glyph);
+            }
+            return Objects.requireNonNull(
+                    BrewEffects.INSTANCE.getBrewEffect("effect.goety." + this.brew),
+                    "Missing Goety brew: " + this.brew);
+        }
+    }
+
+    private AbilitySpells() {}
+
+    /**
+     * Glyph names are unique across entries, so this returns the only match; an unknown or null
+     * name gives empty.
+     */
+    public static Optional<Ability> ability(final String glyph) {
+        return Arrays.stream(Ability.values())
+                .filter(ability -> ability.glyph.equals(glyph))
+                .findFirst();
+    }
+
+    private static final Map<Ability, Spell> SPELLS = new EnumMap<>(Ability.class);
+
+    static {
+        // One Adapter per ability is built when the class initialises, so read returns the same
+        // Spell instance for a glyph on every call.
+        for (Ability ability : Ability.values()) {
+            SPELLS.put(ability, new Adapter(ability));
+        }
+    }
+
+    public static Optional<Spell> read(final String glyph) {
+        return ability(glyph).map(SPELLS::get);
+    }
+
+    private static final class Adapter extends Spell {
+        private final Ability ability;
+
+        private Adapter(final Ability ability) {
+            this.ability = ability;
+        }
+
+        @Override
+        public int defaultSoulCost() {
+            // Focus-backed abilities borrow the soul cost of the referenced Goety focus, e.g.
+            // SNARE_SHOT reads "goety:entangling_focus". This throws if that focus does not
+            // resolve to a spell.
+            return this.ability.brew != null ? this.ability.brewEffect().getSoulCost()
+                    : FocusSpells.read(CarrierRegistry.id("goety:" + this.ability.reference)).orElseThrow()
+                            .defaultSoulCost();
+        }
+
+        @Override
+        public int defaultCastDuration() {
+            return GoetyConfig.abilityPreparation(this.ability.glyph, this.ability.preparation);
+        }
+
+        @Override
+        public int defaultSpellCooldown() {
+            return GoetyConfig.abilityCooldown(this.ability.glyph, this.ability.cooldown);
+        }
+
+        public SpellType getSpellType() {
+            return SpellType.NONE;
+        }
+
+        @Override
+        public SpellStat defaultStats() {
+            // Arguments are potency, duration, range, radius, burning, velocity, so only range is
+            // 16 and velocity 0.75.
+            return new SpellStat(0, 0, 16, 0.0D, 0, 0.75F);
+        }
+    }
+}

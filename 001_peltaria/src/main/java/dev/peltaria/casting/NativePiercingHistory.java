@@ -1,0 +1,8 @@
+package dev.peltaria.casting;
+
+public interface NativePiercingHistory {
+    /**
+     * Clears the record of entities already pierced.
+     */
+    void peltaRia$resetPiercing();
+}

@@ -1,0 +1,60 @@
+package dev.peltaria;
+
+import dev.peltaria.casting.GoetyActiveCastProvider;
+import dev.peltaria.entity.GoetyEntities;
+import dev.peltaria.network.ChantStatePayload;
+import dev.peltaria.platform.BrewIngredient;
+import dev.peltaria.platform.GoetyConfig;
+import dev.peltaria.platform.NativeFocusPlatform;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * Runs once at mod construction; the registration order below is kept so glyphs and the cast
+ * provider exist before the creative tab and the setup work refer to them.
+ */
+@Mod(PeltaRia.MOD_ID)
+public final class PeltaRia {
+    public static final String MOD_ID = "goety_nouveau";
+
+    public PeltaRia(IEventBus bus, ModContainer container) {
+        container.registerConfig(ModConfig.Type.SERVER, GoetyConfig.SPEC, MOD_ID + "-server.toml");
+        bus.addListener(ChantStatePayload::register);
+        GoetyEntities.register(bus);
+        BrewIngredient.register(bus);
+        NativeFocusPlatform.init(container);
+        // The self-test fixture is only loaded when the system property is set.
+        if (Boolean.getBoolean("peltaria.native_self_test")) {
+            try {
+                // Loaded by name so the fixture class is looked up only when the property is set;
+                // any reflective failure aborts construction.
+                Class.forName("dev.peltaria.NativeFocusFixture").getMethod("register", IEventBus.class).invoke(null, bus);
+            } catch (ReflectiveOperationException reason) {
+                throw new IllegalStateException(reason);
+            }
+        }
+        GlyphCatalog.register();
+        GoetyActiveCastProvider.register();
+        // Carrier configuration waits for common setup and runs through enqueueWork rather than
+        // directly inside the event.
+        bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(GlyphCatalog::configureCarriers));
+        DeferredRegister<CreativeModeTab> tabs = DeferredRegister.create(
+                Registries.CREATIVE_MODE_TAB,
+                MOD_ID);
+        tabs.register("glyphs", () -> CreativeModeTab.builder()
+                .title(Component.translatable("itemGroup." + MOD_ID))
+                .icon(() -> GlyphCatalog.SOUL_BOLT.getGlyph().getDefaultInstance())
+                .displayItems((parameters, output) -> GlyphCatalog.ALL.forEach(
+                        glyph -> output.accept(glyph.getGlyph())))
+                .build());
+        tabs.register(bus);
+    }
+}

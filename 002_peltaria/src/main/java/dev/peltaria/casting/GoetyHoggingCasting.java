@@ -1,0 +1,157 @@
+/*
+ * Summons Burning Hoglins for a Goety summon spell cast through a shared cast context. The count
+ * is capped by the spell's free summon slots, and hoglin life and explosion bonus come from native
+ * defaults plus Ars multipliers. One hoglin is placed beside the target point, or two on opposite
+ * sides when the caster holds the spell's matching staff. Each hoglin needs loaded ground inside
+ * build height and a collision-free spot before it is added. The spell's summon bookkeeping and
+ * sound run only if at least one spawn succeeds, which is also the return value.
+ */
+package dev.peltaria.casting;
+
+import com.Polarice3.Goety.common.entities.ModEntityType;
+import com.Polarice3.Goety.common.entities.neutral.BurningHoglin;
+import com.Polarice3.Goety.common.magic.SummonSpell;
+import com.Polarice3.Goety.init.ModSounds;
+import com.Polarice3.Goety.utils.BlockFinder;
+import com.Polarice3.Goety.utils.WandUtil;
+import com.hollingsworth.arsnouveau.api.spell.SpellStats;
+
+import dev.arsconflux.api.context.CastContext;
+import dev.arsconflux.api.execution.ExecutionAnchor;
+import dev.arsconflux.api.targeting.Allies;
+import dev.peltaria.api.NativeSpellStats;
+import dev.peltaria.platform.NativeEffectHooks;
+import dev.peltaria.platform.NativeSummonHooks;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntitySelector;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public final class GoetyHoggingCasting {
+   private GoetyHoggingCasting() {
+   }
+
+   public static boolean apply(ServerLevel world, CastContext frame, SummonSpell spell, NativeSpellStats defaults, SpellStats ars) {
+      LivingEntity caster = frame.caster();
+      LivingEntity owner = NativeSummonHooks.owner(caster);
+      // Free slots are the summon limit minus servants already owned by the resolved owner,
+      // floored at 0; a full roster ends the cast with no effect.
+      int remaining = Math.max(0, spell.summonLimit() - GoetyServantCasting.owned(world, owner, spell).size());
+      if (remaining == 0) {
+         return false;
+      } else {
+         // Negative totals are floored at 0, and a duration of 0 or a non-finite radius after the
+         // focus bonuses aborts the cast.
+         int duration = Math.max(0, defaults.duration() + (int)ars.getDurationMultiplier());
+         double radius = Math.max(0.0, defaults.radius() + (double)ars.getAoeMultiplier());
+         if (WandUtil.enchantedFocus(caster)) {
+            duration += NativeEffectHooks.duration(caster) + NativeSummonHooks.additionalDuration(caster);
+            radius += NativeEffectHooks.radius(caster) * 0.5;
+         }
+
+         if (duration > 0 && Double.isFinite(radius)) {
+            Vec3 center = frame.target() instanceof EntityHitResult hitEntity ? hitEntity.getEntity().position() : frame.target().getLocation();
+            if (!Double.isFinite(center.lengthSqr())) {
+               return false;
+            } else {
+               Vec3 direction = frame.incomingDirection();
+               // A missing, non-finite or almost vertical incoming direction gives no usable
+               // horizontal heading, so the caster's view direction is used instead.
+               if (direction == null || !Double.isFinite(direction.lengthSqr()) || direction.horizontalDistanceSqr() < 1.0E-8) {
+                  direction = ExecutionAnchor.viewDirection(caster);
+               }
+
+               // Only the horizontal heading matters; if even the view direction is vertical, +Z
+               // is used so side is never zero.
+               direction = new Vec3(direction.x, 0.0, direction.z).normalize();
+               if (direction.lengthSqr() < 1.0E-8) {
+                  direction = new Vec3(0.0, 0.0, 1.0);
+               }
+
+               // side is the horizontal perpendicular of direction at length 2: heading (0,0,1)
+               // gives (2,0,0), so the first hoglin spawns 2 blocks to +X of the centre and a
+               // second one at -X.
+               Vec3 side = new Vec3(direction.z, 0.0, -direction.x).scale(2.0);
+               ItemStack staff = GoetyResources.staff(caster);
+               boolean paired = spell.rightStaff(staff);
+               int count = Math.min(remaining, paired ? 2 : 1);
+               boolean added = false;
+               // A hit entity becomes the hoglins' target only if it is a living, non-allied enemy
+               // in this world that is not in creative or spectator; otherwise the spell picks a
+               // target per hoglin.
+               LivingEntity target = frame.target() instanceof EntityHitResult selectedHit
+                   && selectedHit.getEntity() instanceof LivingEntity living
+                   && living.isAlive()
+                   && living.level() == world
+                   && living != caster
+                   && !Allies.areAllies(caster, living)
+                   && EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(living)
+                  ? living
+                  : null;
+
+               for (int i = 0; i < count; i++) {
+                  BlockPos anchor = BlockPos.containing(center.add(side.scale(i == 0 ? 1.0 : -1.0)));
+                  if (world.hasChunkAt(anchor) && anchor.getY() >= world.getMinBuildHeight() && anchor.getY() < world.getMaxBuildHeight()) {
+                     BlockPos pos = BlockFinder.findGroundBelow(world, anchor);
+                     if (pos.getY() >= world.getMinBuildHeight() && pos.getY() < world.getMaxBuildHeight()) {
+                        BurningHoglin hoglin = ModEntityType.BURNING_HOGLIN.get().create(world);
+                        if (hoglin != null) {
+                           hoglin.setTrueOwner(owner);
+                           hoglin.setPos(Vec3.atBottomCenterOf(pos));
+                           if (!world.getBlockCollisions(hoglin, hoglin.getBoundingBox()).iterator().hasNext()) {
+                              if (paired) {
+                                 hoglin.setWindUpTime(10);
+                              }
+
+                              // Life is 100 per duration point, computed in long and clamped to
+                              // int; for example, duration 3 gives 300.
+                              hoglin.setLimitedLife((int)Math.min(2147483647L, 100L * duration));
+                              hoglin.setExplosionPower(hoglin.getExplosionPower() + (float)radius);
+                              NativeSummonHooks.finalizeSpawn(world, hoglin, pos);
+                              if (target != null) {
+                                 hoglin.setTarget(target);
+                              } else {
+                                 spell.setTarget(caster, hoglin);
+                              }
+
+                              if (world.addFreshEntity(hoglin)) {
+                                 spell.uponSummon(world, caster, staff, hoglin);
+                                 // The advancement is tied to the first slot only, so two paired
+                                 // spawns grant it once.
+                                 if (i == 0) {
+                                    spell.summonAdvancement(caster, hoglin);
+                                 }
+
+                                 added = true;
+                              } else {
+                                 // A hoglin the world rejects, or one that is obstructed, is
+                                 // discarded, and the loop moves on to the other slot.
+                                 hoglin.discard();
+                              }
+                           } else {
+                              hoglin.discard();
+                           }
+                        }
+                     }
+                  }
+               }
+
+               if (added) {
+                  spell.SummonDown(caster);
+                  spell.playSound(world, caster, (SoundEvent)ModSounds.SUMMON_SPELL.get());
+               }
+
+               return added;
+            }
+         } else {
+            return false;
+         }
+      }
+   }
+}
