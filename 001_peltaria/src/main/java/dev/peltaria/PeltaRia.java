@@ -5,6 +5,7 @@ import dev.peltaria.entity.GoetyEntities;
 import dev.peltaria.network.ChantStatePayload;
 import dev.peltaria.platform.BrewIngredient;
 import dev.peltaria.platform.GoetyConfig;
+import dev.peltaria.platform.NativeFocusPlatform;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -27,6 +28,18 @@ public final class PeltaRia {
         bus.addListener(ChantStatePayload::register);
         GoetyEntities.register(bus);
         BrewIngredient.register(bus);
+        NativeFocusPlatform.init(container);
+        // The self-test fixture is loaded by name, so it is looked up only when the system
+        // property is set; a reflective failure aborts construction rather than passing silently.
+        if (Boolean.getBoolean("peltaria.native_self_test")) {
+            try {
+                Class.forName("dev.peltaria.NativeFocusFixture")
+                        .getMethod("register", IEventBus.class)
+                        .invoke(null, bus);
+            } catch (final ReflectiveOperationException reason) {
+                throw new IllegalStateException(reason);
+            }
+        }
         GlyphCatalog.register();
         GoetyActiveCastProvider.register();
         // Carrier setup is queued with enqueueWork so it runs on the main thread after the

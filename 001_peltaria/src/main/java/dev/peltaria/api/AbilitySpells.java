@@ -33,7 +33,12 @@ public final class AbilitySpells {
         LEAF_SHELL("leaf_shell", null, "leaf_shell", 60, 600),
         THORN_TRAP("thorn_trap", null, "thorn_trap", 40, 400),
         TRANSPOSE("transpose", null, "transpose", 60, 400),
-        CORROSION("corrosion", null, "corrosion", 80, 600);
+        CORROSION("corrosion", null, "corrosion", 80, 600),
+        HELL_CLOUD("hell_cloud", "hail_focus", null, 40, 300),
+        VOID_LIGHTNING_TRAP("void_lightning_trap", "lightning_focus", null, 30, 100),
+        ILL_BOMB("ill_bomb", "scatter_focus", null, 20, 60),
+        DEATH_ARROW("death_arrow", "soul_bolt_focus", null, 20, 40),
+        HYSTERIA("hysteria", "iron_hide_focus", null, 30, 400);
 
         public final String glyph;
         public final String reference;
@@ -105,6 +110,19 @@ public final class AbilitySpells {
 
         @Override
         public int defaultSoulCost() {
+            // The boss abilities have a fixed cost that takes precedence over the brew or the
+            // reference focus, e.g. HELL_CLOUD always costs 80 and never reads hail_focus.
+            final int fixed = switch (this.ability) {
+                case HELL_CLOUD -> 80;
+                case VOID_LIGHTNING_TRAP -> 60;
+                case ILL_BOMB -> 40;
+                case DEATH_ARROW -> 30;
+                case HYSTERIA -> 50;
+                default -> 0;
+            };
+            if (fixed > 0) {
+                return fixed;
+            }
             // Focus-backed abilities borrow the soul cost of the referenced Goety focus, e.g.
             // SNARE_SHOT reads "goety:entangling_focus". This throws if that focus does not
             // resolve to a spell.
