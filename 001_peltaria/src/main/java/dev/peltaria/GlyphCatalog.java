@@ -1,3 +1,12 @@
+/*
+ * Creates one glyph object per Goety focus constant and gathers them, along with the Goety
+ * augments, into the shared list ALL. `register` hands that list to the spell registry and
+ * installs the icon, presentation, ally and augment-validation hooks. `configureCarriers` then
+ * walks the carrier profiles and makes every bolt glyph, plus a fixed set of augments, compatible
+ * with each carrier glyph. `projectile` maps a `BoltFocus` to its bolt glyph for that step. All
+ * state lives in static fields built during class initialisation. Two glyphs exist only when a
+ * platform check passes; otherwise they are null and are left out of ALL.
+ */
 package dev.peltaria;
 
 import com.Polarice3.Goety.utils.MobUtil;
@@ -6,7 +15,9 @@ import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDurationDown;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentExtendTime;
 
+import dev.arsconflux.api.glyph.GlyphIcon;
 import dev.arsconflux.api.glyph.GlyphPresentation;
+import dev.arsconflux.api.glyph.GlyphVisuals;
 import dev.arsconflux.api.glyph.SpellValidators;
 import dev.arsconflux.api.projectile.CarrierProfile;
 import dev.arsconflux.api.projectile.CarrierRegistry;
@@ -15,20 +26,26 @@ import dev.arsconflux.api.targeting.Allies;
 import dev.peltaria.api.AbilitySpells;
 import dev.peltaria.api.BoltFocus;
 import dev.peltaria.api.EffectFocus;
+import dev.peltaria.compat.GoetyCharmsCompat;
 import dev.peltaria.glyph.AugmentBurning;
 import dev.peltaria.glyph.AugmentGoety;
 import dev.peltaria.glyph.GoetyAugmentValidation;
 import dev.peltaria.glyph.GoetyBoltGlyph;
 import dev.peltaria.glyph.GoetyEffectGlyph;
+import dev.peltaria.glyph.NativeFocusGlyph;
 import dev.peltaria.platform.NativeAreaHooks;
+import dev.peltaria.platform.NativeFocusPlatform;
 import dev.peltaria.platform.NativeSummonHooks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This class holds every glyph and augment this module registers. ALL fixes their registration
  * order, and projectile() maps each bolt focus back to its glyph.
+ * Static holder only: every glyph is a class-level constant created once, when this class is first
+ * initialised, and then reused by reference everywhere.
  */
 public final class GlyphCatalog {
     /**
@@ -38,6 +55,10 @@ public final class GlyphCatalog {
      */
     public static final GoetyEffectGlyph CRAFTING = new GoetyEffectGlyph(EffectFocus.CRAFTING);
     public static final GoetyEffectGlyph ENDER_CHEST = new GoetyEffectGlyph(EffectFocus.ENDER_CHEST);
+    /**
+     * Bolt glyphs wrap a `BoltFocus` constant. Besides being registered as spell parts, they are
+     * the objects `projectile` returns and `configureCarriers` adds as augments to carrier glyphs.
+     */
     public static final GoetyBoltGlyph SOUL_BOLT = new GoetyBoltGlyph(BoltFocus.SOUL_BOLT);
     public static final GoetyBoltGlyph MAGIC_BOLT = new GoetyBoltGlyph(BoltFocus.MAGIC_BOLT);
     public static final GoetyBoltGlyph FIREBALL = new GoetyBoltGlyph(BoltFocus.FIREBALL);
@@ -156,11 +177,17 @@ public final class GlyphCatalog {
     public static final GoetyEffectGlyph WATER_WHIP = new GoetyEffectGlyph(EffectFocus.WATER_WHIP);
     public static final GoetyEffectGlyph TIDAL = new GoetyEffectGlyph(EffectFocus.TIDAL);
     // Native effects, created only when the runtime supports them; null otherwise.
+    /**
+     * Null when `breezeSupported()` is false, so any code reading BREEZE must null-check it. It is
+     * kept out of the literal list below and added by `withNativeExtras` only when present.
+     */
     public static final GoetyEffectGlyph BREEZE = NativeSummonHooks.breezeSupported()
             ? new GoetyEffectGlyph(EffectFocus.BREEZE) : null;
     /**
      * This is null when the runtime lacks temblor support. Any code reading this field or BREEZE
      * must handle null.
+     * Same pattern as BREEZE: null unless `temblorSupported()` holds, and inserted into ALL only
+     * by `withNativeExtras`.
      */
     public static final GoetyEffectGlyph TEMBLOR_CLAP = NativeAreaHooks.temblorSupported()
             ? new GoetyEffectGlyph(EffectFocus.TEMBLOR_CLAP) : null;
@@ -174,6 +201,11 @@ public final class GlyphCatalog {
     public static final GoetyEffectGlyph THORN_TRAP = new GoetyEffectGlyph(EffectFocus.THORN_TRAP);
     public static final GoetyEffectGlyph TRANSPOSE = new GoetyEffectGlyph(EffectFocus.TRANSPOSE);
     public static final GoetyEffectGlyph CORROSION = new GoetyEffectGlyph(EffectFocus.CORROSION);
+    public static final GoetyEffectGlyph HELL_CLOUD = new GoetyEffectGlyph(EffectFocus.HELL_CLOUD);
+    public static final GoetyEffectGlyph VOID_LIGHTNING_TRAP = new GoetyEffectGlyph(EffectFocus.VOID_LIGHTNING_TRAP);
+    public static final GoetyEffectGlyph HYSTERIA = new GoetyEffectGlyph(EffectFocus.HYSTERIA);
+    public static final GoetyBoltGlyph ILL_BOMB = new GoetyBoltGlyph(BoltFocus.ILL_BOMB);
+    public static final GoetyBoltGlyph DEATH_ARROW = new GoetyBoltGlyph(BoltFocus.DEATH_ARROW);
     public static final GoetyBoltGlyph SNARELING_SHOT = new GoetyBoltGlyph(BoltFocus.SNARELING_SHOT);
     public static final GoetyBoltGlyph SNAP_FUNGUS = new GoetyBoltGlyph(BoltFocus.SNAP_FUNGUS);
     public static final GoetyBoltGlyph BLAST_FUNGUS = new GoetyBoltGlyph(BoltFocus.BLAST_FUNGUS);
@@ -184,8 +216,13 @@ public final class GlyphCatalog {
      * names and below BREEZE and TEMBLOR_CLAP. Moved higher, those fields would still be null
      * here; List.of rejects null elements and would throw during class init. The two nullable
      * glyphs are left out of this literal for the same reason and are added by withNativeExtras.
+     * `List.of` rejects null elements with a `NullPointerException`, which is why the two optional
+     * glyphs are not named here. This initialiser reads BREEZE and TEMBLOR_CLAP, and static
+     * initialisers run in textual order, so those fields must stay declared above this one. The
+     * copy-on-write wrapper makes `forEach` in `register` iterate over a snapshot, even if the
+     * list is changed during iteration.
      */
-    public static final List<AbstractSpellPart> ALL = withNativeExtras(List.of(
+    public static final List<AbstractSpellPart> ALL = new CopyOnWriteArrayList<>(withNativeExtras(List.of(
             CRAFTING, ENDER_CHEST, SOUL_BOLT, MAGIC_BOLT, FIREBALL, POISON_DART, WITHER_SKULL,
             ICE_CHUNK, FROST_NOVA, ENTANGLING, SOUL_HEAL, HAUNTED_SKULL, IRON_HIDE,
             CHILL_HIDE, WEAKENING, LIGHTNING, UPDRAFT, SHOCKWAVE, CUSHION,
@@ -208,8 +245,9 @@ public final class GlyphCatalog {
             AugmentGoety.LIFE_ABSORB,
             AugmentGoety.SOUL_EATER,
             SNARELING_TRAP, BERSERK_CLOUD, BONE_PULL, LEAF_SHELL, THORN_TRAP, TRANSPOSE, CORROSION,
-            SNARELING_SHOT, SNAP_FUNGUS, BLAST_FUNGUS, BERSERK_FUNGUS
-    ));
+            SNARELING_SHOT, SNAP_FUNGUS, BLAST_FUNGUS, BERSERK_FUNGUS,
+            HELL_CLOUD, VOID_LIGHTNING_TRAP, HYSTERIA,
+            ILL_BOMB, DEATH_ARROW)));
 
     /**
      * Inserts the optional glyphs at fixed neighbours instead of appending them. BREEZE goes in
@@ -221,18 +259,22 @@ public final class GlyphCatalog {
      */
     private static List<AbstractSpellPart> withNativeExtras(List<AbstractSpellPart> shared) {
         // If neither optional glyph exists, the List.of result is returned as is. It is already
-        // unmodifiable, which matches the copyOf result below.
+        // unmodifiable like the copyOf result below; ALL copies either into its mutable list.
         if (BREEZE == null && TEMBLOR_CLAP == null) return shared;
+        // A mutable copy is needed because the `List.of` argument cannot be modified.
         var parts = new ArrayList<>(shared);
         if (BREEZE != null) {
             // File it right after HOGGING.
+            // Places BREEZE immediately after HOGGING. HOGGING is always in the shared list, so
+            // `indexOf` finds it. If HOGGING sits at index 76, BREEZE goes to 77 and every later
+            // entry shifts up by one.
             parts.add(parts.indexOf(HOGGING) + 1, BREEZE);
         }
         if (TEMBLOR_CLAP != null) {
             // File right before QUAKING.
             parts.add(parts.indexOf(QUAKING), TEMBLOR_CLAP);
         }
-        // The copy keeps ALL unmodifiable on both paths. No null reaches it, because each optional
+        // ALL copies this into its own mutable list. No null reaches it, because each optional
         // glyph is added only after a null check.
         return List.copyOf(parts);
     }
@@ -265,12 +307,30 @@ public final class GlyphCatalog {
      * all glyphs.
      */
     public static void register() {
+        // The mod check runs once here, and the result is captured by the icon lambda below, so
+        // icon lookups never check again.
+        boolean charmsLoaded = NativeFocusPlatform.modLoaded("goety_charms");
+        if (charmsLoaded) {
+            // The charms compatibility layer receives ALL before any glyph is registered with the
+            // spell registry below.
+            GoetyCharmsCompat.addGlyph(ALL);
+        }
+        // Icon resolution order: a `NativeFocusGlyph` shows the item of its `source()`. Any other
+        // part asks the charms compatibility layer, but only when that mod is loaded. Otherwise
+        // the resolver returns null.
+        GlyphVisuals.register("goety_nouveau", part -> part instanceof NativeFocusGlyph nativeFocus
+                ? GlyphIcon.item(nativeFocus.source())
+                : charmsLoaded ? GoetyCharmsCompat.icon(part) : null);
         // Goety's own ally check answers ally queries registered under this id.
         Allies.register(CarrierRegistry.id("goety_nouveau:native_allies"), MobUtil::areAllies);
         GlyphPresentation.register("goety_nouveau", GlyphCatalog::presentationKey);
         // Registration follows ALL's order, so the optional glyphs appear at the positions
         // withNativeExtras filed them under.
+        // Registers every entry in ALL, augments included, so anything added to ALL after this
+        // call is not registered by it.
         ALL.forEach(GlyphRegistry::registerSpell);
+        // Augment combinations are checked by `GoetyAugmentValidation` under its own validator id,
+        // separate from the ally id above.
         SpellValidators.register(CarrierRegistry.id("goety_nouveau:augments"), GoetyAugmentValidation::validate);
     }
 
@@ -301,6 +361,8 @@ public final class GlyphCatalog {
             case RAZOR_WIND -> RAZOR_WIND;
             case GLOW_LIGHT -> GLOW_LIGHT;
             case SOUL_LIGHT -> SOUL_LIGHT;
+            case ILL_BOMB -> ILL_BOMB;
+            case DEATH_ARROW -> DEATH_ARROW;
             case SNARELING_SHOT -> SNARELING_SHOT;
             case SNAP_FUNGUS -> SNAP_FUNGUS;
             case BLAST_FUNGUS -> BLAST_FUNGUS;
@@ -311,8 +373,14 @@ public final class GlyphCatalog {
     /**
      * Adds every bolt glyph and the burning, extend-time and duration-down
      * augments to each carrier glyph, after remembering its original augments.
+     * Must run after the bolt glyphs and `AugmentBurning` exist, which class initialisation
+     * guarantees. `ArsSchoolAssignments.configureNativeDefaults` is called first, before any
+     * profile is touched.
      */
     public static void configureCarriers() {
+        // Native focus glyphs are indexed during item registration, so their schools can only be
+        // assigned now, at common setup.
+        ArsSchoolAssignments.configureNativeDefaults();
         // Profiles with no glyph are skipped. Calling this again adds every entry below to
         // compatibleAugments again.
         for (CarrierProfile profile : CarrierRegistry.profiles()) {

@@ -17,6 +17,10 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
+/**
+ * Runs once at mod construction; the registration order below is kept so glyphs and the cast
+ * provider exist before the creative tab and the setup work refer to them.
+ */
 @Mod(PeltaRia.MOD_ID)
 public final class PeltaRia {
     public static final String MOD_ID = "goety_nouveau";
@@ -29,14 +33,13 @@ public final class PeltaRia {
         GoetyEntities.register(bus);
         BrewIngredient.register(bus);
         NativeFocusPlatform.init(container);
-        // The self-test fixture is loaded by name, so it is looked up only when the system
-        // property is set; a reflective failure aborts construction rather than passing silently.
+        // The self-test fixture is only loaded when the system property is set.
         if (Boolean.getBoolean("peltaria.native_self_test")) {
             try {
-                Class.forName("dev.peltaria.NativeFocusFixture")
-                        .getMethod("register", IEventBus.class)
-                        .invoke(null, bus);
-            } catch (final ReflectiveOperationException reason) {
+                // Loaded by name so the fixture class is looked up only when the property is set;
+                // any reflective failure aborts construction.
+                Class.forName("dev.peltaria.NativeFocusFixture").getMethod("register", IEventBus.class).invoke(null, bus);
+            } catch (ReflectiveOperationException reason) {
                 throw new IllegalStateException(reason);
             }
         }

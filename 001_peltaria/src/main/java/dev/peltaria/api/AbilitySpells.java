@@ -1,3 +1,10 @@
+/*
+ * Catalogues the Goety abilities and gives each one a Spell adapter, built once in a static
+ * initializer and kept in an EnumMap keyed by the ability. read maps a glyph name to its ability
+ * and returns that cached adapter. An adapter takes its soul cost from a fixed override, then from
+ * its Goety brew, then from its reference focus. Its cast duration and cooldown come from
+ * GoetyConfig, with the enum's numbers as defaults.
+ */
 package dev.peltaria.api;
 
 import com.Polarice3.Goety.api.magic.SpellType;
@@ -87,6 +94,10 @@ public final class AbilitySpells {
                 .findFirst();
     }
 
+    /**
+     * The static block below runs after this field is initialised, because static initializers run
+     * in textual order, so the map already exists when the block fills it.
+     */
     private static final Map<Ability, Spell> SPELLS = new EnumMap<>(Ability.class);
 
     static {
@@ -110,22 +121,19 @@ public final class AbilitySpells {
 
         @Override
         public int defaultSoulCost() {
-            // The boss abilities have a fixed cost that takes precedence over the brew or the
-            // reference focus, e.g. HELL_CLOUD always costs 80 and never reads hail_focus.
-            final int fixed = switch (this.ability) {
-                case HELL_CLOUD -> 80;
-                case VOID_LIGHTNING_TRAP -> 60;
-                case ILL_BOMB -> 40;
-                case DEATH_ARROW -> 30;
-                case HYSTERIA -> 50;
-                default -> 0;
+            // A non-zero value here takes precedence over the brew or reference focus. For
+            // example, HELL_CLOUD always costs 80 and never reads hail_focus.
+            int fixed = switch (ability) {
+                case HELL_CLOUD -> 80; case VOID_LIGHTNING_TRAP -> 60; case ILL_BOMB -> 40;
+                case DEATH_ARROW -> 30; case HYSTERIA -> 50; default -> 0;
             };
-            if (fixed > 0) {
-                return fixed;
-            }
+            if (fixed > 0) return fixed;
             // Focus-backed abilities borrow the soul cost of the referenced Goety focus, e.g.
             // SNARE_SHOT reads "goety:entangling_focus". This throws if that focus does not
             // resolve to a spell.
+            // Nothing is cached, so the cost is looked up again on every call. For example,
+            // BONE_PULL reads the spell behind "goety:shockwave_focus", and if that focus cannot
+            // be read, orElseThrow throws NoSuchElementException.
             return this.ability.brew != null ? this.ability.brewEffect().getSoulCost()
                     : FocusSpells.read(CarrierRegistry.id("goety:" + this.ability.reference)).orElseThrow()
                             .defaultSoulCost();

@@ -1,3 +1,10 @@
+/*
+ * Lists the Goety foci that act as projectile carriers, each with its glyph key, focus path and
+ * display name. The two-argument constructor builds the focus path from the glyph, so SOUL_BOLT
+ * uses "soul_bolt_focus". focusId picks the namespace by checking whether the glyph is also an
+ * AbilitySpells ability, and spell reads the focus spell behind that id. Each constant also
+ * reports its impact trigger policy, whether it is a light and whether it counts as additional.
+ */
 package dev.peltaria.api;
 
 import com.Polarice3.Goety.api.magic.ISpell;
@@ -79,6 +86,7 @@ public enum BoltFocus {
         };
     }
 
+    /** Ability bolts live in Goety Nouveau's own namespace; all other foci are Goety's. */
     public ResourceLocation focusId() {
         // A bolt whose glyph is also an ability resolves under goety_nouveau, e.g. SNARELING_SHOT
         // becomes "goety_nouveau:glyph_snareling_shot", which FocusSpells maps back to the ability
@@ -89,6 +97,7 @@ public enum BoltFocus {
         return CarrierRegistry.id(glyphId);
     }
 
+    /** Reads the focus spell behind this bolt. */
     public ISpell spell() {
         // Throws NoSuchElementException if the focus resolves to no spell.
         return FocusSpells.read(focusId()).orElseThrow();

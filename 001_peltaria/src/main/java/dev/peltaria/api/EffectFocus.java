@@ -1,3 +1,11 @@
+/*
+ * Lists the spell foci, each pairing a glyph key, a focus path, a display name and three flags,
+ * and resolves each one to a live spell. focusId picks the namespace for the focus path by asking
+ * AbilitySpells whether the glyph key has an ability. spell then looks that id up through
+ * FocusSpells and fails loudly when nothing is bound. breathing, rain and channel sort constants
+ * by identity, and channel builds on the first two, so a constant added to either of those groups
+ * is a channel too.
+ */
 package dev.peltaria.api;
 
 import com.Polarice3.Goety.api.magic.ISpell;
@@ -51,6 +59,10 @@ public enum EffectFocus {
     VOID_RIFT("void_rift", "rupture_focus", "Void Rift", true, true, true),
     WIND_BLAST("wind_blast", "wind_blast_focus", "Wind Blast", true, false, true),
     OVERGROWTH("overgrowth", "overgrowth_focus", "Overgrowth", true, true, false),
+    /**
+     * The three strings need not agree. ZOMBIE uses the glyph key zombie, the focus path
+     * rotting_focus and the name Summon Zombie, so one string cannot be derived from another.
+     */
     ZOMBIE("zombie", "rotting_focus", "Summon Zombie", true, true, false),
     SKELETON("skeleton", "osseous_focus", "Summon Skeleton", true, true, false),
     VEX("vex", "vexing_focus", "Summon Vex", true, true, false),
@@ -136,9 +148,23 @@ public enum EffectFocus {
     VOID_LIGHTNING_TRAP("void_lightning_trap", "glyph_void_lightning_trap", "Void Lightning Trap", true, false, true),
     HYSTERIA("hysteria", "glyph_hysteria", "Hysteria", true, true, false);
 
+    /**
+     * focusId passes this key to AbilitySpells.ability to choose the namespace. In every entry here
+     * it matches the constant's name in lowercase.
+     */
     public final String glyph;
+    /**
+     * This is the path part of the focus id. focusId prefixes it with either goety_nouveau: or
+     * goety:, except for WARDING.
+     */
     public final String focus;
+    /**
+     * This is a readable label and may differ from the glyph key, as with ZOMBIE's Summon Zombie.
+     */
     public final String name;
+    /**
+     * The three flags are stored exactly as passed. Nothing in this enum computes or changes them.
+     */
     public final boolean potency;
     public final boolean duration;
     public final boolean radius;
@@ -186,6 +212,10 @@ public enum EffectFocus {
                 || this == ILLUMINATE;
     }
 
+    /**
+     * Builds a namespaced string and passes it to CarrierRegistry.id. The result depends on what
+     * AbilitySpells.ability reports at call time.
+     */
     public ResourceLocation focusId() {
         // This is checked before the ability lookup because "warding" is not an ability glyph. The
         // generic path would otherwise give "goety:warding_charm". FocusSpells answers this id
@@ -201,9 +231,15 @@ public enum EffectFocus {
         return CarrierRegistry.id(glyphId);
     }
 
+    /**
+     * Never returns null. An empty FocusSpells result becomes an IllegalStateException that names
+     * the id, so callers must expect this exception when no binding exists.
+     */
     public ISpell spell() {
         // The failure message names the id that did not resolve, e.g. a Goety focus item that is
         // absent from the item registry.
+        // The supplier calls focusId a second time, but only when the lookup has failed, to build
+        // the message.
         return FocusSpells.read(focusId())
                 .orElseThrow(() -> new IllegalStateException("Missing native spell binding: " + focusId()));
     }

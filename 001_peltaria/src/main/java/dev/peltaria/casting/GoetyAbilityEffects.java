@@ -1,3 +1,10 @@
+/*
+ * Carries out one EffectFocus at the spell's target and returns whether anything took effect. The
+ * point is the hit entity's position or the hit location, and casts into unloaded chunks fail at
+ * once. Hell cloud, void lightning trap and hysteria go to GoetyBossAbilities. Snareling, berserk
+ * and bone-pull foci spawn or pull entities here. Every other focus is handled as a brew ability,
+ * which applies its BrewEffect and broadcasts splash particles to all clients.
+ */
 package dev.peltaria.casting;
 
 import com.Polarice3.Goety.client.particles.TeleportInShockwaveParticleOption;
@@ -49,6 +56,11 @@ public final class GoetyAbilityEffects {
       } else {
          // Effects are attributed to the damage owner when set, otherwise to the caster.
          LivingEntity owner = frame.damageOwner() != null ? frame.damageOwner() : frame.caster();
+         // The boss-derived abilities have their own engine; left to the brew path below they
+         // would throw "Not a brew".
+         if (focus == EffectFocus.HELL_CLOUD || focus == EffectFocus.VOID_LIGHTNING_TRAP || focus == EffectFocus.HYSTERIA)
+            return GoetyBossAbilities.apply(focus, world, frame, stats);
+
          if (focus == EffectFocus.SNARELING_TRAP) {
             SnarelingGoop trap = frame.target() instanceof EntityHitResult entityHit
                ? new SnarelingGoop(world, owner, entityHit.getEntity())

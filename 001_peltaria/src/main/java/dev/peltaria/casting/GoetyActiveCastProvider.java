@@ -1,3 +1,11 @@
+/*
+ * Connects Goety foci to the active-casting framework: it recognises spells whose parts carry a
+ * Goety focus, reports chant lengths and enforces and records focus cooldowns. Every query gets
+ * its focus ids from the recipe's parts through focus, then resolves each id to a Goety spell with
+ * FocusSpells.read. Cooldown checks, quotes and recording all pass through usesCooldowns first,
+ * and rapid-fire bolt spells are exempt from cooldowns throughout. rejection reads the cooldown
+ * state that released writes through GoetyFocusCooldowns after a cast.
+ */
 package dev.peltaria.casting;
 
 import com.Polarice3.Goety.api.magic.IChargingSpell;
@@ -17,18 +25,23 @@ import dev.arsconflux.api.casting.ActiveCastProvider;
 import dev.arsconflux.api.casting.ActiveCastRequest;
 import dev.arsconflux.api.casting.ActiveCasts;
 import dev.arsconflux.api.casting.CastRejection;
+import dev.arsconflux.api.casting.CastingTiming;
+import dev.arsconflux.api.casting.CooldownQuote;
 import dev.arsconflux.api.glyph.ArsSpellAccess;
 import dev.arsconflux.api.projectile.CarrierRegistry;
 import dev.peltaria.api.BoltFocus;
 import dev.peltaria.api.FocusSpells;
+import dev.peltaria.compat.NativeFocusIndex;
 import dev.peltaria.glyph.GoetyBoltGlyph;
 import dev.peltaria.glyph.GoetyEffectGlyph;
+import dev.peltaria.glyph.NativeFocusGlyph;
 import dev.peltaria.network.ChantStatePayload;
 import dev.peltaria.platform.ActiveCastingPlatform;
 import dev.peltaria.platform.GoetyConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
@@ -37,6 +50,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -50,8 +64,12 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
 
    /**
     * Null for glyphs that carry no Goety focus.
+    * Maps a native focus glyph, effect glyph or bolt glyph to its focus item id; any other part
+    * yields null, and callers ignore it.
     */
    private static ResourceLocation focus(AbstractSpellPart part) {
+      if (part instanceof NativeFocusGlyph nativeFocus) return nativeFocus.focusId();
+
       if (part instanceof GoetyEffectGlyph effect) {
          return effect.focus().focusId();
       } else {
@@ -61,6 +79,8 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
 
    /**
     * Keeps recipe order and duplicates, one entry per focus glyph.
+    * Ids come back in recipe order with duplicates kept; callers that need each focus only once
+    * wrap the list in a LinkedHashSet.
     */
    private static List<ResourceLocation> focuses(Spell recipe) {
       ArrayList<ResourceLocation> result = new ArrayList<>();
@@ -94,6 +114,10 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
    /**
     * Chant ticks before a focus fires, never negative; the listed spells override the spell's own
     * charge or cast duration.
+    * The checks run in this order: rapid-fire spells and prisma beams need no preparation, void
+    * shock always takes 10 ticks, quaking uses its default duration, illuminate uses its
+    * configured charge-up, and scatter needs none when the staff suits it. Other charging spells
+    * use castUp and the rest use castDuration, all floored at 0.
     */
    public static int preparationTicks(ISpell spell, LivingEntity caster, ItemStack staff) {
       if (rapidFire(spell)) {
@@ -118,7 +142,12 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
       ArrayList<Integer> result = new ArrayList<>();
       ItemStack staff = GoetyResources.staff(request.caster());
 
-      for (ResourceLocation id : focuses(request.spell())) {
+      for (AbstractSpellPart part : ArsSpellAccess.parts(request.spell())) {
+         var id = focus(part);
+         // Native focus glyphs add no chant time; each other focus part adds one entry, so a
+         // focus repeated in the recipe is counted once per occurrence.
+         if (id == null || part instanceof NativeFocusGlyph) continue;
+
          // Focus ids that resolve to no spell add no entry, so this list can be shorter than the
          // focus list.
          FocusSpells.read(id).ifPresent(spell -> result.add(preparationTicks(spell, request.caster(), staff)));
@@ -128,10 +157,15 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
    }
 
    /**
-    * Only real players get cooldowns, and creative players only when configured. The ServerPlayer
-    * casts below rely on this check passing first.
+    * Cooldowns apply only when enabled in config. Non-player casters always get them; among
+    * players only real ones do, and creative players only when configured. The ServerPlayer cast
+    * in rejection relies on this check passing first.
     */
-   private boolean cooldowns(ActiveCastRequest request) {
+   private boolean usesCooldowns(ActiveCastRequest request) {
+      if (!(request.caster() instanceof Player)) {
+         return GoetyConfig.cooldownsEnabled();
+      }
+
       return GoetyConfig.cooldownsEnabled()
          && ActiveCastingPlatform.realPlayer(request.caster())
          && (!((ServerPlayer)request.caster()).isCreative() || GoetyConfig.creativeCooldown());
@@ -142,11 +176,25 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
       return this.rejection(request) == null;
    }
 
+   /**
+    * Null allows the cast. Casters that are not ServerPlayers are judged from cooldowns and
+    * rejected with the longest positive remaining time. Players are checked once per distinct
+    * focus item against SEHelper, also reporting the longest remaining time; on a tie the first
+    * focus in recipe order is kept.
+    */
    @Override
    public CastRejection rejection(ActiveCastRequest request) {
       // Without cooldowns nothing is rejected.
-      if (!this.cooldowns(request)) {
+      if (!this.usesCooldowns(request)) {
          return null;
+      } else if (!(request.caster() instanceof ServerPlayer)) {
+         // Other casters have no SEHelper cooldowns to check, so they are judged from the quotes
+         // and rejected with the longest positive wait, without a focus name.
+         return cooldowns(request).stream()
+            .filter(q -> q.remaining() > 0)
+            .max(Comparator.comparingLong(CooldownQuote::remaining))
+            .map(q -> new CastRejection(null, q.remaining()))
+            .orElse(null);
       } else {
          ServerPlayer player = (ServerPlayer)request.caster();
          CastRejection selected = null;
@@ -172,10 +220,15 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
       }
    }
 
+   /**
+    * Records a cooldown once per distinct focus across all released recipes, skipping native
+    * foci, rapid-fire spells and grapple; atLeast receives the spell's own cooldown, floored at
+    * 0.
+    */
    @Override
    public void released(ActiveCastRequest request, List<Spell> recipes) {
-      if (this.cooldowns(request)) {
-         ServerPlayer player = (ServerPlayer)request.caster();
+      if (this.usesCooldowns(request)) {
+         LivingEntity caster = request.caster();
          LinkedHashSet<ResourceLocation> distinct = new LinkedHashSet<>();
 
          for (Spell recipe : recipes) {
@@ -186,16 +239,38 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
          // and grapple spells start none.
          for (ResourceLocation id : distinct) {
             FocusSpells.read(id).ifPresent(spell -> {
+               // Native foci start none here either: NativeFocusCasts writes their cooldown itself.
+               if (NativeFocusIndex.all().stream().anyMatch(g -> g.focusId().equals(id))) return;
                if (!rapidFire(spell)) {
                   if (!(spell instanceof GrappleSpell)) {
                      // A negative spell cooldown is clamped to 0.
-                     int ticks = Math.max(0, spell.spellCooldown(player));
-                     GoetyFocusCooldowns.atLeast(player, BuiltInRegistries.ITEM.get(id), ticks);
+                     int ticks = Math.max(0, spell.spellCooldown(caster));
+                     GoetyFocusCooldowns.atLeast(caster, BuiltInRegistries.ITEM.get(id), ticks);
                   }
                }
             });
          }
       }
+   }
+
+   /**
+    * One quote per distinct focus, rapid-fire spells excluded; empty when cooldowns do not apply.
+    */
+   @Override public List<CooldownQuote> cooldowns(ActiveCastRequest request) {
+      if (!usesCooldowns(request)) return List.of();
+      var result = new ArrayList<CooldownQuote>();
+      for (var id : new LinkedHashSet<>(focuses(request.spell()))) {
+         FocusSpells.read(id).ifPresent(spell -> {
+            if (rapidFire(spell)) return;
+            var item = BuiltInRegistries.ITEM.get(id);
+            long remaining = GoetyFocusCooldowns.remaining(request.caster(), item);
+            // The quoted total is the spell cooldown after CastingTiming.cooldownTicks adjusts
+            // it for the caster, while remaining is read directly from GoetyFocusCooldowns.
+            int ticks = CastingTiming.cooldownTicks(request.caster(), Math.max(0, spell.spellCooldown(request.caster())));
+            result.add(new CooldownQuote(id, ticks, remaining));
+         });
+      }
+      return List.copyOf(result);
    }
 
    @Override

@@ -31,6 +31,7 @@ import dev.arsconflux.api.execution.ExecutionScope;
 import dev.arsconflux.api.execution.ExecutionSession;
 import dev.arsconflux.api.execution.ExecutionSessions;
 import dev.arsconflux.api.glyph.ArsSpellAccess;
+import dev.arsconflux.api.glyph.AugmentEquivalence;
 import dev.arsconflux.api.projectile.ArsTrajectory;
 import dev.arsconflux.api.projectile.CarrierProfile;
 import dev.arsconflux.api.projectile.ImpactTriggers;
@@ -55,6 +56,9 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
+/**
+ * Replaces an Ars Nouveau projectile carrier with a Goety bolt run through an execution session.
+ */
 public final class GoetyBoltCasting {
 	private GoetyBoltCasting() {
 	}
@@ -70,6 +74,7 @@ public final class GoetyBoltCasting {
 		CastContext context = CastContext.of(resolver.spellContext, null, null);
 		ResourceAccount inheritedAccount = context.account();
 		LivingEntity caster = context.caster();
+		// A carrier with no caster is reported handled without casting or charging.
 		if (caster == null)
 			return true;
 
@@ -78,6 +83,8 @@ public final class GoetyBoltCasting {
 		if (!GoetyAugmentValidation.validBolt(focus, augments))
 			return true;
 		// These foci, and any additional focus, are cast by the native projectile path instead.
+		// These focuses go to the native projectile path before any stats are read or any charge
+		// is quoted.
 		if (focus.additional() || focus == BoltFocus.FIREBALL || focus == BoltFocus.POISON_DART
 				|| focus == BoltFocus.WITHER_SKULL)
 			return GoetyNativeProjectileCasting.replace(focus, carrier, profile);
@@ -86,8 +93,13 @@ public final class GoetyBoltCasting {
 		int potency = nativeStats.getPotency();
 		// Each Amplify adds 1 and each Dampen subtracts 1, e.g. base 2 with two Amplify and one
 		// Dampen gives 3; the result is clamped at 0 when set.
-		potency += (int) augments.stream().filter(a -> a == AugmentAmplify.INSTANCE).count();
-		potency -= (int) augments.stream().filter(a -> a == AugmentDampen.INSTANCE).count();
+		// Augments equivalent to Amplify or Dampen count through AugmentEquivalence, and the net
+		// sum is rounded.
+		// Damage is potency plus round(amplify − dampen), plus the potency level with an enchanted
+		// focus. For example, potency 2 with one amplify gives 3; potency 0 with two dampen gives
+		// −2, which is clamped to 0 when set.
+		potency += (int) Math.round(AugmentEquivalence.sum(augments, AugmentAmplify.INSTANCE)
+				- AugmentEquivalence.sum(augments, AugmentDampen.INSTANCE));
 		if (WandUtil.enchantedFocus(caster))
 			potency += WandUtil.getPotencyLevel(caster);
 
@@ -99,10 +111,12 @@ public final class GoetyBoltCasting {
 				: carrier.position().add(direction.x / 2.0D, -0.1D, direction.z / 2.0D);
 		SpellHurtingProjectile projectile = create(focus, world, caster, origin, direction);
 		projectile.setExtraDamage(Math.max(0, potency));
+		// Magic bolts take extra duration; every other bolt takes speed instead.
 		if (projectile instanceof MagicBolt magic) {
 			int duration = nativeStats.getDuration();
-			duration += (int) augments.stream().filter(a -> a == AugmentExtendTime.INSTANCE).count();
-			duration -= (int) augments.stream().filter(a -> a == AugmentDurationDown.INSTANCE).count();
+			// Extend Time and Duration Down count the same way, equivalents included.
+			duration += (int) Math.round(AugmentEquivalence.sum(augments, AugmentExtendTime.INSTANCE)
+					- AugmentEquivalence.sum(augments, AugmentDurationDown.INSTANCE));
 			if (WandUtil.enchantedFocus(caster))
 				duration += NativeEffectHooks.duration(caster);
 			magic.setExtraDuration(Math.max(0, duration));
@@ -111,10 +125,12 @@ public final class GoetyBoltCasting {
 			if (WandUtil.enchantedFocus(caster))
 				velocity += (float) NativeBoltHooks.velocityLevel(caster);
 			// Velocity is truncated to an int speed.
+			// The velocity is truncated to an int, so 2.9 becomes 2.
 			projectile.setBoltSpeed((int) velocity);
 		}
 		projectile.setOwner(context.damageOwner());
 
+		// Quote Goety's cost for this spell; it is billed through the session.
 		ResourceCharge charge = GoetyResources.quote(resolver.spellContext, spell);
 		// The context is bound before cloning, so the continuation carries the bolt's charge
 		// account.
@@ -125,6 +141,7 @@ public final class GoetyBoltCasting {
 		// and the floor is 0.1 / 0.75, about 0.13.
 		float speedMultiplier = Math.max(0.1F, 0.75F + resolver.getCastStats().getAccMultiplier() / 2.0F) / 0.75F;
 		var driver = new BoltExecution(focus, projectile, carrier, profile.arsDriven(), speedMultiplier);
+		// Lifetime is the carrier's remaining expiration plus one tick, clamped to 1..200.
 		var session = new ExecutionSession<>(world, context, charge,
 				Math.max(1, Math.min(200, carrier.getExpirationTime() + 1)), driver,
 				hit -> {
@@ -137,6 +154,7 @@ public final class GoetyBoltCasting {
 				.isEnabled() && spell.conditionsMet(world, caster), ExecutionScope.DIRECT)
 				.billing(action -> GoetyResources.activation(charge).trigger(action), profile.repeated());
 		boolean started = ExecutionSessions.start(session);
+		// Tell the caster when the session could not be started.
 		if (!started && caster instanceof Player player)
 			player.displayClientMessage(Component.translatable("goety_nouveau.cast.unavailable"), true);
 
@@ -144,8 +162,10 @@ public final class GoetyBoltCasting {
 		return true;
 	}
 
+	/** Picks the Goety bolt type for the caster's staff. */
 	private static SpellHurtingProjectile create(BoltFocus focus, ServerLevel world, LivingEntity caster, Vec3 p,
 			Vec3 direction) {
+		// A magic bolt focus ignores the staff entirely.
 		if (focus == BoltFocus.MAGIC_BOLT)
 			return new MagicBolt(world, p.x, p.y, p.z, direction.x, direction.y, direction.z);
 		ISpell spell = focus.spell();
@@ -175,6 +195,8 @@ public final class GoetyBoltCasting {
 		var session = ((ManagedBolt) bolt).peltaRia$session();
 		// Bolts managed by native projectile casting take priority over any session stored on the
 		// bolt.
+		// Bolts owned by the native projectile path never reach a session. Bolts whose session was
+		// cleared on close are ignored.
 		if (GoetyNativeProjectileCasting.manages(bolt)) {
 			GoetyNativeProjectileCasting.nativeImpact(bolt, hit);
 			return;
@@ -185,6 +207,8 @@ public final class GoetyBoltCasting {
 
 	private static void impact(ExecutionSession<?> session, SpellHurtingProjectile bolt, HitResult hit,
 			boolean deferRemoval) {
+		// Misses and entities the bolt cannot hit neither consume an activation nor end the
+		// session.
 		if (hit.getType() == HitResult.Type.MISS)
 			return;
 
@@ -220,6 +244,7 @@ public final class GoetyBoltCasting {
 			session.finish(ExecutionSession.EndReason.COMPLETED);
 	}
 
+	/** Drives a Goety bolt, following the Ars carrier's trajectory when Ars-driven. */
 	private static final class BoltExecution implements ExecutionDriver<ResourceCharge> {
 		private final SpellHurtingProjectile bolt;
 		private final BoltFocus focus;
@@ -233,6 +258,7 @@ public final class GoetyBoltCasting {
 			this.bolt = bolt;
 			this.carrier = carrier;
 			this.speedMultiplier = speedMultiplier;
+			// Motion is null for bolts that move themselves; every branch below tests this.
 			this.motion = arsDriven ? new ArsTrajectory(bolt, carrier) : null;
 		}
 
@@ -253,6 +279,8 @@ public final class GoetyBoltCasting {
 			state.peltaRia$speedMultiplier(speedMultiplier);
 			state.peltaRia$nativeSpeed(bolt.boltSpeed);
 			// Bolts without an Ars trajectory keep their native motion, scaled by the acceleration multiplier.
+			// Only self-moving bolts are scaled here; Ars-driven bolts get the multiplier through
+			// the stored managed state.
 			if (motion == null)
 				bolt.setDeltaMovement(bolt.getDeltaMovement().scale(speedMultiplier));
 			boolean started = motion != null
@@ -261,8 +289,10 @@ public final class GoetyBoltCasting {
 					: session.world().addFreshEntity(bolt);
 			// With native motion the carrier is discarded right away; Ars-driven bolts keep it as
 			// their trajectory.
+			// For self-moving bolts the carrier is discarded even if spawning failed.
 			if (motion == null)
 				carrier.discard();
+			// Sounds play only when the bolt actually started.
 			if (started) {
 				if (bolt instanceof MagicBolt)
 					((Spell) focus.spell()).playSound(session.world(), session.caster(), 1.0F, 1.0F);
@@ -295,6 +325,7 @@ public final class GoetyBoltCasting {
 			if (motion != null)
 				motion.close();
 			else {
+				// Self-moving bolts and their carriers are discarded on every end reason.
 				bolt.discard();
 				carrier.discard();
 			}

@@ -100,7 +100,7 @@ public final class GoetyEffectCasting {
         // a case here.
         return switch (focus) {
             // Handled by the ability branch above before this dispatch runs.
-            case SNARELING_TRAP, BERSERK_CLOUD, BONE_PULL, LEAF_SHELL, THORN_TRAP, TRANSPOSE, CORROSION ->
+            case SNARELING_TRAP, BERSERK_CLOUD, BONE_PULL, LEAF_SHELL, THORN_TRAP, TRANSPOSE, CORROSION, HELL_CLOUD, VOID_LIGHTNING_TRAP, HYSTERIA ->
                     throw new IllegalStateException("Ability dispatch bypassed");
             case CRAFTING, ENDER_CHEST ->
                     GoetyMenuCasting.apply(focus, world, frame);

@@ -1,3 +1,11 @@
+/*
+ * Summons Burning Hoglins for a Goety summon spell cast through a shared cast context. The count
+ * is capped by the spell's free summon slots, and hoglin life and explosion bonus come from native
+ * defaults plus Ars multipliers. One hoglin is placed beside the target point, or two on opposite
+ * sides when the caster holds the spell's matching staff. Each hoglin needs loaded ground inside
+ * build height and a collision-free spot before it is added. The spell's summon bookkeeping and
+ * sound run only if at least one spawn succeeds, which is also the return value.
+ */
 package dev.peltaria.casting;
 
 import com.Polarice3.Goety.common.entities.ModEntityType;
@@ -9,6 +17,7 @@ import com.Polarice3.Goety.utils.WandUtil;
 import com.hollingsworth.arsnouveau.api.spell.SpellStats;
 
 import dev.arsconflux.api.context.CastContext;
+import dev.arsconflux.api.execution.ExecutionAnchor;
 import dev.arsconflux.api.targeting.Allies;
 import dev.peltaria.api.NativeSpellStats;
 import dev.peltaria.platform.NativeEffectHooks;
@@ -43,6 +52,8 @@ public final class GoetyHoggingCasting {
         }
 
         // Duration and radius are clamped before the enchanted-focus bonuses are added.
+        // Negative totals are floored at 0, and a duration of 0 or a non-finite radius after the
+        // focus bonuses aborts the cast.
         int duration = Math.max(0, defaults.duration() + (int) ars.getDurationMultiplier());
         double radius = Math.max(0D, defaults.radius() + ars.getAoeMultiplier());
         if (WandUtil.enchantedFocus(caster)) {
@@ -63,8 +74,10 @@ public final class GoetyHoggingCasting {
         Vec3 direction = frame.incomingDirection();
         if (direction == null || !Double.isFinite(direction.lengthSqr())
                 || direction.horizontalDistanceSqr() < 1.0E-8D) {
-            direction = caster.getLookAngle();
+            direction = ExecutionAnchor.viewDirection(caster);
         }
+        // Only the horizontal heading matters; if even the view direction is vertical, +Z
+        // is used so side is never zero.
         direction = new Vec3(direction.x, 0D, direction.z).normalize();
         if (direction.lengthSqr() < 1.0E-8D) {
             direction = new Vec3(0D, 0D, 1D);
@@ -103,6 +116,8 @@ public final class GoetyHoggingCasting {
             }
             hoglin.setTrueOwner(owner);
             hoglin.setPos(Vec3.atBottomCenterOf(pos));
+            // A hoglin the world rejects, or one that is obstructed, is
+            // discarded, and the loop moves on to the other slot.
             if (world.getBlockCollisions(hoglin, hoglin.getBoundingBox()).iterator().hasNext()) {
                 hoglin.discard();
                 continue;
@@ -124,6 +139,8 @@ public final class GoetyHoggingCasting {
                 spell.uponSummon(world, caster, staff, hoglin);
                 // Only the first slot grants the advancement. If that hoglin fails to spawn, no
                 // advancement is given.
+                // The advancement is tied to the first slot only, so two paired
+                // spawns grant it once.
                 if (i == 0) {
                     spell.summonAdvancement(caster, hoglin);
                 }

@@ -1,3 +1,12 @@
+/*
+ * Runs four Goety location foci against a shared cast target: earth fists, a ring of ice bouquets
+ * for ghost fire, a life-leeching hit, and a launch of the caster or an ally. apply validates the
+ * hit once, resolving an aimed entity to its position and rejecting dead, removed, foreign-world
+ * or unloaded targets, then dispatches by focus. Each handler combines native default stats with
+ * Ars amp, area and duration multipliers, adds enchanted-focus bonuses, and reports whether
+ * anything actually spawned or landed. Damage and spawned entities are credited to the cast's
+ * damage owner when one is set, otherwise to the caster.
+ */
 package dev.peltaria.casting;
 
 import com.Polarice3.Goety.client.particles.AbsorbTrailParticleOption;
@@ -17,6 +26,7 @@ import com.Polarice3.Goety.utils.WandUtil;
 import com.hollingsworth.arsnouveau.api.spell.SpellStats;
 
 import dev.arsconflux.api.context.CastContext;
+import dev.arsconflux.api.execution.ExecutionAnchor;
 import dev.arsconflux.api.targeting.Allies;
 import dev.peltaria.api.EffectFocus;
 import dev.peltaria.api.NativeSpellStats;
@@ -60,6 +70,8 @@ public final class GoetyLocationEffects {
                 || !valid(world, living))) {
             return false;
         }
+        // selected stays null for non-entity hits, which makes leech and launch return false
+        // through their own null checks.
         LivingEntity selected = hit instanceof EntityHitResult targetHit
             ? (LivingEntity) targetHit.getEntity()
             : null;
@@ -103,6 +115,7 @@ public final class GoetyLocationEffects {
 
     /**
      * Enemies exclude null, the caster, creative and spectator players, and the caster's allies.
+     * null is rejected, so handlers can pass a possibly absent selected target straight in.
      */
     private static boolean enemy(
             CastContext frame, LivingEntity target) {
@@ -134,6 +147,8 @@ public final class GoetyLocationEffects {
         if (spell.rightStaff(GoetyResources.staff(caster))) {
             // With the right staff the search box runs from the point down 4 blocks and is
             // inflated by the radius. Each enemy inside gets its own fist.
+            // The search box spans from the point down 4 blocks, widened by radius on every side, so
+            // enemies standing below a raised point are still caught.
             AABB area = new AABB(
                 point,
                 point.add(0D, -4D, 0D)).inflate(radius);
@@ -168,6 +183,8 @@ public final class GoetyLocationEffects {
             "goety_nouveau:ars_fist", true);
         fist.setExtraDamage(potency);
         fist.setWarmupDelayTicks(10);
+        // The fist faces away from the caster; when the caster stands on the point, the incoming
+        // direction and then the view direction are tried in turn.
         Vec3 direction = point.subtract(frame.caster().position());
         // A point straight above or below the caster has no horizontal direction, so the incoming
         // direction is tried next, then the caster's look angle.
@@ -175,7 +192,7 @@ public final class GoetyLocationEffects {
             direction = frame.incomingDirection();
         }
         if (direction.horizontalDistanceSqr() < 1.0E-10D) {
-            direction = frame.caster().getLookAngle();
+            direction = ExecutionAnchor.viewDirection(frame.caster());
         }
         // The yaw is atan2(z, x) in degrees; for example, direction (0, 0, 1) gives 90.
         fist.setYRot((float) Math.toDegrees(
@@ -221,6 +238,9 @@ public final class GoetyLocationEffects {
         shape.add(Vec3.ZERO);
         // The tower shape has the centre, the 8-cell ring, and 4 arms 3 blocks out, each with two
         // flankers 1.5 to the side: 21 flowers in all.
+        // The tower layout is the centre, its eight square neighbours, and three bouquets at each
+        // cardinal offset 3 away, spread 1.5 along the other axis: (0,0,3) also yields (1.5,0,3) and
+        // (-1.5,0,3), 21 in all.
         if (NativeLocationHooks.ghostFireTower(staff)) {
             square(shape);
             for (Vec3 offset : List.of(
@@ -360,6 +380,7 @@ public final class GoetyLocationEffects {
                 0D,
                 0D);
         }
+        // A refused hit returns false and skips the weakness and sound.
         if (!target.hurt(
                 ModDamageSource.lifeLeech(owner(frame), owner(frame)),
                 damage)) {
@@ -399,6 +420,8 @@ public final class GoetyLocationEffects {
             potency += NativeLocationHooks.launchPotency(
                 caster, staff);
         }
+        // Power is the staff-dependent base plus potency times a per-potency factor; non-finite
+        // or non-positive power launches nothing.
         double power = NativeLocationHooks.launchPower(staff)
             + potency * NativeLocationHooks.launchPotencyPower();
         // A non-finite or non-positive power launches nothing.
@@ -407,10 +430,13 @@ public final class GoetyLocationEffects {
         }
         // These flags make the new velocity reach clients and leave the target airborne. The fall
         // distance is cleared before the launch.
+        // The target is pushed along its own view direction; hurtMarked and hasImpulse flag
+        // the velocity change for syncing, and fall distance is reset so the launch starts
+        // with no stored fall.
         target.hurtMarked = true;
         target.setOnGround(false);
         target.setDeltaMovement(
-            target.getLookAngle().scale(power));
+            ExecutionAnchor.viewDirection(target).scale(power));
         target.hasImpulse = true;
         target.fallDistance = 0F;
         spell.playSound(

@@ -18,6 +18,7 @@ import dev.arsconflux.api.resource.ResourceCharge;
 import dev.arsconflux.api.resource.ResourcePoolKey;
 import dev.peltaria.api.FocusSpells;
 import dev.peltaria.api.ResourceSource;
+import dev.peltaria.api.SoulEnergyAccounts;
 import dev.peltaria.glyph.AugmentBurning;
 import dev.peltaria.glyph.AugmentGoety;
 import dev.peltaria.platform.GoetyConfig;
@@ -108,7 +109,9 @@ public final class GoetyResources {
                 Math.max(0, cost));
         }
 
-        SoulAccount account = new SoulAccount(
+        // A non-player caster pays from the first registered soul-energy provider that knows it.
+        ResourceAccount found = SoulEnergyAccounts.find(caster);
+        ResourceAccount account = found != null ? found : new SoulAccount(
             caster instanceof Player player ? player : null);
         // The discount applies only to players and truncates the result. A cost of 10 at a 0.75
         // discount becomes 7.

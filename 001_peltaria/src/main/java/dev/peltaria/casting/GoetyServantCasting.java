@@ -322,6 +322,15 @@ public final class GoetyServantCasting {
     }
 
     /**
+     * Whether the caster has a free summon slot for this focus, the same check apply makes before
+     * summoning, without side effects.
+     */
+    public static boolean canSummon(EffectFocus focus, LivingEntity caster) {
+        return caster.level() instanceof ServerLevel world && focus.spell() instanceof SummonSpell spell
+            && owned(world, NativeSummonHooks.owner(caster), spell).size() < spell.summonLimit();
+    }
+
+    /**
      * Living, alive servants whose owner UUID matches and that pass the spell's predicate. The
      * owner must not be null.
      */

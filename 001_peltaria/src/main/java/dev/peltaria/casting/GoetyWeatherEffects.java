@@ -236,7 +236,7 @@ public final class GoetyWeatherEffects {
      * Puts the cloud 4 above the location, or just under the first motion-blocking block in
      * base..base+4. Example: y 64.0, solid at 66, height 0.5 gives 65.49.
      */
-    private static boolean placeCloud(ServerLevel world, AbstractSpellCloud cloud, Vec3 location) {
+    static boolean placeCloud(ServerLevel world, AbstractSpellCloud cloud, Vec3 location) {
         BlockPos base = BlockPos.containing(location);
         double surface = location.y + 4.0;
         for (int up = 0; up <= 4; up++) {

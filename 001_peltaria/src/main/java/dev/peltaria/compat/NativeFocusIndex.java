@@ -2,6 +2,7 @@ package dev.peltaria.compat;
 
 import com.Polarice3.Goety.api.items.magic.IFocus;
 import com.hollingsworth.arsnouveau.api.registry.GlyphRegistry;
+import com.hollingsworth.arsnouveau.common.items.Glyph;
 
 import dev.arsconflux.api.projectile.CarrierRegistry;
 import dev.peltaria.GlyphCatalog;
@@ -12,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -49,6 +51,18 @@ public final class NativeFocusIndex {
         GLYPHS.put(id, glyph);
         GlyphCatalog.ALL.add(glyph);
         NativeFocusPlatform.item(glyph);
+    }
+
+    /**
+     * The glyph items Ars should still register: native glyph items that registered already put
+     * their own item in place, so Ars must not register them a second time.
+     */
+    public static synchronized Map<ResourceLocation, Supplier<Glyph>> itemsForArsRegistration(
+            Map<ResourceLocation, Supplier<Glyph>> original) {
+        Map<ResourceLocation, Supplier<Glyph>> items = new LinkedHashMap<>(original);
+        GLYPHS.values().stream().filter(NativeFocusPlatform::itemRegistered)
+                .forEach(glyph -> items.remove(glyph.getRegistryName()));
+        return items;
     }
 
     public static ResourceLocation id(ResourceLocation focus) {

@@ -1,9 +1,15 @@
+/*
+ * Defines exactly three augment instances, Extension, Life Absorb and Soul Eater; the private
+ * constructor keeps ALL the complete set. Each instance's Kind decides which effect foci accept
+ * it, its limit value and its extra cost.
+ */
 package dev.peltaria.glyph;
 
 import com.hollingsworth.arsnouveau.api.spell.AbstractAugment;
 import com.hollingsworth.arsnouveau.api.spell.SpellTier;
 
 import dev.arsconflux.api.projectile.CarrierRegistry;
+import dev.peltaria.ArsSchoolAssignments;
 import dev.peltaria.api.EffectFocus;
 import dev.peltaria.platform.GoetyConfig;
 
@@ -30,6 +36,8 @@ public final class AugmentGoety extends AbstractAugment {
         // The id shares the "goety_nouveau:glyph_" prefix with the bolt and effect glyph ids, so a
         // suffix must not equal any focus glyph name.
         super(CarrierRegistry.id("goety_nouveau:glyph_" + id), name);
+        // The augment takes its schools from the shared table, keyed by this glyph id.
+        ArsSchoolAssignments.apply(this);
         this.kind = kind;
     }
     public Kind kind() { return kind; }
@@ -52,6 +60,9 @@ public final class AugmentGoety extends AbstractAugment {
         case LIFE_ABSORB -> GoetyConfig.LIFE_ABSORB_COST.get();
         case SOUL_EATER -> GoetyConfig.SOUL_EATER_COST.get();
     }; }
+    /**
+     * The Ars mana and casting costs are zero for every kind.
+     */
     @Override public int getDefaultManaCost() { return 0; }
     @Override public int getCastingCost() { return 0; }
     @Override public SpellTier defaultTier() { return SpellTier.ONE; }

@@ -6,10 +6,12 @@ import com.hollingsworth.arsnouveau.api.spell.SpellValidationError;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAmplify;
 import com.hollingsworth.arsnouveau.common.spell.validation.SpellPhraseValidator;
 
+import dev.arsconflux.api.glyph.AugmentEquivalence;
 import dev.peltaria.api.BoltFocus;
 import dev.peltaria.api.EffectFocus;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -61,8 +63,9 @@ public final class GoetyAugmentValidation {
             if (count > 0 && (!augment.supports(focus) || count > augment.limit())) return false;
         }
         // Life Absorb and Amplify cannot share a phrase.
+        // Life absorb cannot be combined with Amplify or any augment equivalent to it.
         return !augments.contains(AugmentGoety.LIFE_ABSORB)
-            || !augments.contains(AugmentAmplify.INSTANCE);
+            || !hasAmplify(augments);
     }
 
     /**
@@ -91,17 +94,31 @@ public final class GoetyAugmentValidation {
                 // limit, then the Amplify conflict.
                 String key = focus == null || !augment.supports(focus) ? "native_parameter"
                     : count > augment.limit() ? "augment_limit"
-                    : augment == AugmentGoety.LIFE_ABSORB && augments.contains(AugmentAmplify.INSTANCE)
+                    : augment == AugmentGoety.LIFE_ABSORB && hasAmplify(augments)
                     ? "absorb_potency" : null;
                 if (key != null) {
                     addErrors(errors, recipe, phrase, augment, key);
                     // The conflict is reported on both the Life Absorb and the Amplify positions.
-                    if (key.equals("absorb_potency"))
-                        addErrors(errors, recipe, phrase, AugmentAmplify.INSTANCE, key);
+                    if (key.equals("absorb_potency")) {
+                        // Every Amplify-equivalent augment is flagged. addErrors already reports
+                        // each copy, so the candidates are deduplicated: N copies give N errors,
+                        // not N x N.
+                        for (var candidate : new LinkedHashSet<>(augments)) {
+                            if (AugmentEquivalence.matches(candidate, AugmentAmplify.INSTANCE))
+                                addErrors(errors, recipe, phrase, candidate, key);
+                        }
+                    }
                 }
             }
         }
         return errors;
+    }
+
+    /**
+     * Returns whether the phrase holds Amplify or any augment equivalent to it.
+     */
+    private static boolean hasAmplify(List<AbstractAugment> augments) {
+        return augments.stream().anyMatch(a -> AugmentEquivalence.matches(a, AugmentAmplify.INSTANCE));
     }
 
     /**
@@ -121,6 +138,8 @@ public final class GoetyAugmentValidation {
 
     /**
      * Stores a Goety augment compatibility diagnostic.
+     * The message key is "goety_nouveau.validation." plus key, and the text is the same when
+     * adding or existing.
      */
     private record AugmentError(int position, AbstractSpellPart spellPart, String key)
         implements SpellValidationError {

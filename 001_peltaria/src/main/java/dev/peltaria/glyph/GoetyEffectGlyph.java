@@ -1,3 +1,11 @@
+/*
+ * Effect glyph built once per EffectFocus that runs the matching Goety spell on resolve. The
+ * constructor registers ability hints and fills the compatible augments from the focus flags.
+ * onResolve filters by side, enabled state, augment validity, caster state and Goety's own
+ * conditions. It then sends Grapple, Illuminate and Prisma Beam to their own casting classes and
+ * every other focus through the activation trigger of a quoted resource charge. firstCharge and
+ * onResolve price the cast the same way through GoetyResources.quote.
+ */
 package dev.peltaria.glyph;
 
 import com.Polarice3.Goety.api.magic.ISpell;
@@ -6,7 +14,6 @@ import com.hollingsworth.arsnouveau.api.spell.AbstractAugment;
 import com.hollingsworth.arsnouveau.api.spell.AbstractEffect;
 import com.hollingsworth.arsnouveau.api.spell.SpellContext;
 import com.hollingsworth.arsnouveau.api.spell.SpellResolver;
-import com.hollingsworth.arsnouveau.api.spell.SpellSchools;
 import com.hollingsworth.arsnouveau.api.spell.SpellStats;
 import com.hollingsworth.arsnouveau.api.spell.SpellTier;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAOE;
@@ -22,6 +29,7 @@ import dev.arsconflux.api.context.CastContexts;
 import dev.arsconflux.api.glyph.TriggerPaidGlyph;
 import dev.arsconflux.api.projectile.CarrierRegistry;
 import dev.arsconflux.api.resource.ResourceCharge;
+import dev.peltaria.ArsSchoolAssignments;
 import dev.peltaria.api.EffectFocus;
 import dev.peltaria.casting.GoetyEffectCasting;
 import dev.peltaria.casting.GoetyGrappleCasting;
@@ -45,9 +53,12 @@ public final class GoetyEffectGlyph extends AbstractEffect implements TriggerPai
         super(CarrierRegistry.id("goety_nouveau:glyph_" + focus.glyph), focus.name);
         this.focus = focus;
         // The allowed augments are derived once per focus from its flags.
+        // Augments go straight into the inherited compatibleAugments set at construction, while
+        // the getCompatibleAugments override returns an empty set.
         compatibleAugments.addAll(augments(focus));
-        spellSchools.add(SpellSchools.CONJURATION);
-        SpellSchools.CONJURATION.addSpellPart(this);
+        // The schools come from the shared table keyed by this glyph id.
+        ArsSchoolAssignments.apply(this);
+        GoetyAbilityHints.effect(getRegistryName(), focus);
     }
     public EffectFocus focus() { return focus; }
     @Override public int getDefaultManaCost() { return 0; }
@@ -59,6 +70,10 @@ public final class GoetyEffectGlyph extends AbstractEffect implements TriggerPai
      * Builds the vanilla and Goety augment stack permitted by the focus.
      */
     private static Set<AbstractAugment> augments(EffectFocus focus) {
+        // Each focus flag adds a pair: potency adds Amplify and Dampen, duration adds Extend Time
+        // and Duration Down, and radius adds AOE. Bolting also gets Accelerate and Decelerate.
+        // Burning and the Goety augments are added only when their own checks accept the focus, so
+        // Fangs gets all three Goety augments and Feast gets only Life Absorb.
         var result = new HashSet<AbstractAugment>();
         if (focus.potency) { result.add(AugmentAmplify.INSTANCE); result.add(AugmentDampen.INSTANCE); }
         if (focus.duration) { result.add(AugmentExtendTime.INSTANCE); result.add(AugmentDurationDown.INSTANCE); }
@@ -71,6 +86,7 @@ public final class GoetyEffectGlyph extends AbstractEffect implements TriggerPai
     }
 
     @Override public ResourceCharge firstCharge(SpellContext context, List<AbstractAugment> augments) {
+        // This uses the same quote as the one onResolve makes from the resolved augments.
         return GoetyResources.quote(context, focus.spell(), augments);
     }
 
@@ -89,12 +105,15 @@ public final class GoetyEffectGlyph extends AbstractEffect implements TriggerPai
         ISpell spell = focus.spell();
         // Goety's conditionsMet is skipped for channel foci, for the listed foci, and for summon
         // spells while the caster sneaks.
+        // A failed condition returns before any charge is quoted or any frame is bound.
         if (!(focus.channel() || focus == EffectFocus.KILLING || focus == EffectFocus.SOUL_HEAL
-            || focus == EffectFocus.IRON_HIDE || focus == EffectFocus.BULWARK
+            || focus == EffectFocus.IRON_HIDE || focus == EffectFocus.CHILL_HIDE || focus == EffectFocus.BULWARK
             || focus == EffectFocus.BANISH)
             && !(spell instanceof SummonSpell && GoetyResources.sneaking(caster))
             && !spell.conditionsMet(server, caster)) return;
         // Grapple returns before a charge is quoted or the context is bound.
+        // Grapple returns before quoting a charge or binding the frame, so it runs without the
+        // scoped context or a charge.
         if (focus == EffectFocus.GRAPPLE) {
             GoetyGrappleCasting.apply(server, frame, stats, context);
             return;

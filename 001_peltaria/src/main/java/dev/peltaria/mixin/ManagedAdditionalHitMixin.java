@@ -1,10 +1,17 @@
+/*
+ * Hooks the start of onHit on thirteen Goety projectile classes. A managed ManagedBolt that is not
+ * already handling a hit has its server-side impact routed to
+ * GoetyNativeProjectileCasting.nativeImpact. Every other case falls through to Goety's code.
+ */
 package dev.peltaria.mixin;
 
 import com.Polarice3.Goety.common.entities.projectiles.BerserkFungus;
 import com.Polarice3.Goety.common.entities.projectiles.BlastFungus;
 import com.Polarice3.Goety.common.entities.projectiles.BlossomBall;
+import com.Polarice3.Goety.common.entities.projectiles.DeathArrow;
 import com.Polarice3.Goety.common.entities.projectiles.ElectroOrb;
 import com.Polarice3.Goety.common.entities.projectiles.HellBlast;
+import com.Polarice3.Goety.common.entities.projectiles.IllBomb;
 import com.Polarice3.Goety.common.entities.projectiles.Lavaball;
 import com.Polarice3.Goety.common.entities.projectiles.MagmaBomb;
 import com.Polarice3.Goety.common.entities.projectiles.SmackStone;
@@ -39,7 +46,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
         SnarelingShot.class,
         SnapFungus.class,
         BlastFungus.class,
-        BerserkFungus.class
+        BerserkFungus.class,
+        IllBomb.class,
+        DeathArrow.class
 }, remap = false)
 public abstract class ManagedAdditionalHitMixin {
 

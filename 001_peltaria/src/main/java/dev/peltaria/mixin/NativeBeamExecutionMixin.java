@@ -1,3 +1,9 @@
+/*
+ * peltaRia$bindBeam stores the context and the running check and raises the arsTriggered flag.
+ * The view and lifetime hooks test that flag, while the target filter and the damage wrapper test
+ * whether a context is stored. Only bindBeam sets either one, so an unbound beam keeps all of
+ * Goety's behaviour.
+ */
 package dev.peltaria.mixin;
 
 import com.Polarice3.Goety.common.entities.projectiles.AbstractBeam;
@@ -31,19 +37,40 @@ public abstract class NativeBeamExecutionMixin implements ManagedBeam {
     /**
      * Set only by bindBeam. While it is null, the range and damage hooks keep the native
      * behaviour.
+     * Source of the caster and damage owner used by the target filter; null on unbound beams.
      */
     @Unique private CastContext peltaRia$context;
+    /** Whether the bound cast is still running. Null until bound to a session. */
     @Unique private BooleanSupplier peltaRia$active;
 
     @Override
     public void peltaRia$bindBeam(CastContext context, BooleanSupplier active) {
         this.peltaRia$context = context;
         this.peltaRia$active = active;
+        // Assumes AbstractBeam also implements ArsTriggeredEntity; this flag is what enables the
+        // view and tick hooks.
         ((ArsTriggeredEntity) this).peltaRia$arsTriggered(true);
     }
 
     @Override
     public CastContext peltaRia$beamContext() { return peltaRia$context; }
+
+    /** Keeps the beam's rotation on its owner's view. */
+    @Inject(method = "updatePositionAndRotation", at = @At("TAIL"))
+    private void peltaRia$executorView(CallbackInfo ci) {
+        // Runs after Goety's own update, so these rotations win.
+        if (!((ArsTriggeredEntity) this).peltaRia$arsTriggered()) return;
+        var beam = (AbstractBeam) (Object) this;
+        var owner = beam.getOptionalOwner().orElse(null);
+        if (owner == null) return;
+        // Rotation at partial tick 1 is the current view and at 0 the previous tick's, so both
+        // current and old rotations follow the owner and rendering does not interpolate from
+        // Goety's values.
+        beam.setYRot(owner.getViewYRot(1.0F));
+        beam.yRotO = owner.getViewYRot(0.0F);
+        beam.setXRot(owner.getViewXRot(1.0F));
+        beam.xRotO = owner.getViewXRot(0.0F);
+    }
 
     @Inject(method = "tick", remap = true, at = @At("HEAD"), cancellable = true)
     private void peltaRia$life(CallbackInfo ci) {

@@ -6,6 +6,8 @@ import com.Polarice3.Goety.utils.MobUtil;
 
 import dev.arsconflux.api.targeting.Allies;
 import dev.peltaria.casting.GoetyBreathGeometry;
+import dev.peltaria.casting.GoetyBreathVisuals;
+import dev.peltaria.casting.GoetyExecutorFacing;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -45,8 +47,11 @@ public abstract class NativeBreathingGeometryMixin implements IBreathingSpell {
         // Targets are gathered around the host. Caster and host are both excluded, as are creative
         // or spectator entities, anything that is neither living nor a part, allies of the caster,
         // and whatever the filter rejects.
+        // The search runs from the host's eye along its executor facing, since the host's own look
+        // vector need not follow the cast.
         LivingEntity host = GoetyBreathGeometry.spatial(caster);
-        return MobUtil.getTargets(host.level(), host, range, 3.0D, entity ->
+        return MobUtil.getTargets(host.level(), host, host.getEyePosition(), GoetyExecutorFacing.look(host), range,
+                3.0D, entity ->
                 entity != caster
                         && entity != host
                         && EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(entity)
@@ -58,15 +63,23 @@ public abstract class NativeBreathingGeometryMixin implements IBreathingSpell {
     @Override
     public void breathAttack(ParticleOptions particle, LivingEntity caster, boolean spreadOut, int count,
                              double velocity, double spread) {
-        // Particles start from the spatial host; everything else is left to the native defaults.
-        GoetyBreathGeometry.nativeDefaults().breathAttack(particle, GoetyBreathGeometry.spatial(caster),
-                spreadOut, count, velocity, spread);
+        // With no current view Goety's native particles run on the caster. With one, the cone is
+        // drawn from the spatial host along its executor facing, which the native code ignores.
+        if (GoetyBreathGeometry.current() == null) {
+            GoetyBreathGeometry.nativeDefaults().breathAttack(particle, caster, spreadOut, count, velocity, spread);
+            return;
+        }
+        GoetyBreathVisuals.breath(particle, GoetyBreathGeometry.spatial(caster), spreadOut, count, velocity, spread);
     }
 
     @Override
     public void dragonBreathAttack(ParticleOptions particle, LivingEntity caster, int count, double velocity,
                                    double angle) {
-        GoetyBreathGeometry.nativeDefaults().dragonBreathAttack(particle, GoetyBreathGeometry.spatial(caster),
-                count, velocity, angle);
+        // Same split as breathAttack.
+        if (GoetyBreathGeometry.current() == null) {
+            GoetyBreathGeometry.nativeDefaults().dragonBreathAttack(particle, caster, count, velocity, angle);
+            return;
+        }
+        GoetyBreathVisuals.dragon(particle, GoetyBreathGeometry.spatial(caster), count, velocity, angle);
     }
 }

@@ -5,6 +5,8 @@ import com.Polarice3.Goety.common.magic.Spell;
 import com.Polarice3.Goety.utils.MobUtil;
 import com.Polarice3.Goety.utils.ServerParticleUtil;
 
+import dev.peltaria.casting.GoetyBreathGeometry;
+import dev.peltaria.casting.GoetyExecutorFacing;
 import dev.peltaria.casting.GoetyNativeGeometry;
 import dev.peltaria.casting.GoetyResources;
 
@@ -12,9 +14,12 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -30,6 +35,28 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = Spell.class, remap = false)
 public abstract class NativeSpellGeometryMixin implements ISpell
 {
+    /**
+     * During a captured view of this spell, traces blocks from the host's eyes along its executor
+     * facing; otherwise the native trace runs.
+     */
+    @Override
+    public BlockHitResult blockResult(Level world, LivingEntity caster, double range)
+    {
+        GoetyNativeGeometry.View view = GoetyNativeGeometry.current();
+        // As in peltaRia$sneak, the query may name the context caster or the host.
+        if (view != null && view.spell() == (Object)this
+                && (caster == view.context().caster() || caster == view.host()))
+        {
+            LivingEntity host = view.host();
+            Vec3 start = host.getEyePosition();
+            // The host's own look vector need not follow the cast, so its executor facing is used.
+            Vec3 end = start.add(GoetyExecutorFacing.look(host).scale(range));
+            return world.clip(new ClipContext(start, end, ClipContext.Block.OUTLINE,
+                    ClipContext.Fluid.NONE, host));
+        }
+        return GoetyBreathGeometry.nativeDefaults().blockResult(world, caster, range);
+    }
+
     /**
      * Traces from the spatial host: an entity hit if there is one, otherwise a block hit. The
      * result is reported under the passed caster.

@@ -4,8 +4,10 @@ import dev.peltaria.api.AbilitySpells;
 import dev.peltaria.api.ResourceSource;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
@@ -27,6 +29,12 @@ public final class GoetyConfig {
     public static final ModConfigSpec.BooleanValue MOVEMENT_ENABLED;
     public static final ModConfigSpec.BooleanValue COOLDOWNS_ENABLED;
     public static final ModConfigSpec.BooleanValue CREATIVE_COOLDOWN;
+
+    // The boss-ability and native-self values stay private; callers go through the getters below.
+    private static final ModConfigSpec.BooleanValue CAP_DEATH_ARROW_PERCENTAGE;
+    private static final ModConfigSpec.DoubleValue DEATH_ARROW_PERCENTAGE_CAP;
+    private static final ModConfigSpec.BooleanValue NATIVE_ENABLED;
+    private static final ModConfigSpec.ConfigValue<List<? extends String>> NATIVE_DISABLED;
     /**
      * Keyed by ability glyph and filled only in the static block.
      */
@@ -88,6 +96,15 @@ public final class GoetyConfig {
                 .defineInRange("unboundedDurationTicks", 200, 1, 72_000);
         b.pop();
 
+        b.push("bossAbilities");
+        CAP_DEATH_ARROW_PERCENTAGE = b
+                .comment("Cap the additional native percentage health loss of bridge-created Death Arrows. Native arrows and equipment qualifications are unchanged.")
+                .define("capDeathArrowPercentage", true);
+        DEATH_ARROW_PERCENTAGE_CAP = b
+                .comment("Maximum additional health loss per qualified Death Arrow hit, before ordinary healing events.")
+                .defineInRange("deathArrowPercentageCap", 20.0D, 0.0D, 1_000_000.0D);
+        b.pop();
+
         b.push("abilities");
         // Each ability gets its own subsection named by its glyph, and defaults come from the
         // enum. If two abilities shared a glyph, the later one would overwrite the map entry.
@@ -101,6 +118,15 @@ public final class GoetyConfig {
                     .defineInRange("cooldownTicks", ability.cooldown, 0, 72_000));
             b.pop();
         }
+        b.pop();
+
+        b.push("native_self");
+        NATIVE_ENABLED = b
+                .comment("Generate self-casting glyphs for addon IFocus items. Native callbacks execute on the real player.")
+                .define("enabled", true);
+        NATIVE_DISABLED = b
+                .comment("Focus item IDs excluded from native self casting.")
+                .defineList("disabledFocuses", List.of(), value -> value instanceof String);
         b.pop();
 
         SPEC = b.build();
@@ -119,6 +145,25 @@ public final class GoetyConfig {
         return value == null ? fallback : read(value);
     }
 
+    public static boolean capDeathArrowPercentage() {
+        return read(CAP_DEATH_ARROW_PERCENTAGE);
+    }
+
+    /**
+     * The double setting is narrowed to float, so the default 20.0 becomes 20.0F.
+     */
+    public static float deathArrowPercentageCap() {
+        return read(DEATH_ARROW_PERCENTAGE_CAP).floatValue();
+    }
+
+    /**
+     * The master switch is checked first. List entries must equal the focus id's full string
+     * form, namespace included.
+     */
+    public static boolean nativeSelfEnabled(ResourceLocation focus) {
+        return read(NATIVE_ENABLED) && !read(NATIVE_DISABLED).contains(focus.toString());
+    }
+
     private GoetyConfig() {
     }
 
@@ -132,6 +177,13 @@ public final class GoetyConfig {
 
     public static int unboundedChannelTicks() {
         return read(UNBOUNDED_CHANNEL_TICKS);
+    }
+
+    /**
+     * The native self-cast channels share the unbounded channel lifetime; this is a plain alias.
+     */
+    public static int nativeChannelTicks() {
+        return unboundedChannelTicks();
     }
 
     public static boolean chantingEnabled() {

@@ -21,6 +21,20 @@ public final class NativeEffectHooks {
     }
 
     /**
+     * Goety's Hysteria at the given duration and amplifier, for the boss-derived ability.
+     */
+    public static MobEffectInstance hysteria(int duration, int amplifier) {
+        return new MobEffectInstance(GoetyEffects.HYSTERIA, duration, amplifier);
+    }
+
+    /**
+     * Goety's Burn Hex at amplifier 0.
+     */
+    public static MobEffectInstance burnHex(int duration) {
+        return new MobEffectInstance(GoetyEffects.BURN_HEX, duration);
+    }
+
+    /**
      * Returns null when the effect is absent.
      */
     public static MobEffectInstance shadowWalk(LivingEntity user) {
