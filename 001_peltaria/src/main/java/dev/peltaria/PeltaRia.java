@@ -1,21 +1,28 @@
 package dev.peltaria;
 
 import dev.peltaria.casting.GoetyActiveCastProvider;
+import dev.peltaria.compat.NativeFocusIndex;
 import dev.peltaria.entity.GoetyEntities;
 import dev.peltaria.network.ChantStatePayload;
 import dev.peltaria.platform.BrewIngredient;
 import dev.peltaria.platform.GoetyConfig;
 import dev.peltaria.platform.NativeFocusPlatform;
 
+import java.util.List;
+
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Runs once at mod construction; the registration order below is kept so glyphs and the cast
@@ -33,6 +40,12 @@ public final class PeltaRia {
         GoetyEntities.register(bus);
         BrewIngredient.register(bus);
         NativeFocusPlatform.init(container);
+        // Once the item registry is filled, every item in it, an addon's focus among them, is
+        // offered to the native focus index.
+        bus.addListener(EventPriority.LOWEST, (RegisterEvent event) -> {
+            Registry<Item> items = event.getRegistry(Registries.ITEM);
+            if (items != null) List.copyOf(items.keySet()).forEach(id -> NativeFocusIndex.registered(id, items.get(id)));
+        });
         // The self-test fixture is only loaded when the system property is set.
         if (Boolean.getBoolean("peltaria.native_self_test")) {
             try {

@@ -72,7 +72,7 @@ public final class GoetyEffectCasting {
         if (AbilitySpells.ability(focus.glyph).isPresent()) {
             return GoetyAbilityEffects.apply(focus, world, frame, ars);
         }
-        Spell spell = focus.spell();
+        Spell spell = (Spell) focus.spell();
         NativeSpellStats defaults = NativeSpellStats.forCaster(caster, spell);
         // Ars multipliers are truncated toward zero and each sum is clamped at zero. For example,
         // default potency 1 with amp -2.5 gives 1 + (-2) = -1, which becomes 0.

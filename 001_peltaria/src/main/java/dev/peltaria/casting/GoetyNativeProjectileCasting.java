@@ -231,14 +231,16 @@ public final class GoetyNativeProjectileCasting {
             boolean started = false;
             for (Projectile projectile : projectiles) {
                 boolean driven = motion != null && projectile == projectiles.get(0);
-                var state = (ManagedBolt) projectile;
                 // State is set before spawning, so the hooks see the session on the first tick.
-                state.peltaRia$managed(true);
-                state.peltaRia$arsDriven(driven);
-                state.peltaRia$session(session);
-                state.peltaRia$trajectory(driven ? carrier : null);
-                state.peltaRia$speedMultiplier(speed);
-                state.peltaRia$nativeSpeed(projectile instanceof SpellHurtingProjectile bolt ? bolt.boltSpeed : 0F);
+                // A projectile without bolt state keeps its own hit.
+                if (projectile instanceof ManagedBolt state) {
+                    state.peltaRia$managed(true);
+                    state.peltaRia$arsDriven(driven);
+                    state.peltaRia$session(session);
+                    state.peltaRia$trajectory(driven ? carrier : null);
+                    state.peltaRia$speedMultiplier(speed);
+                    state.peltaRia$nativeSpeed(projectile instanceof SpellHurtingProjectile bolt ? bolt.boltSpeed : 0F);
+                }
                 LAUNCHED.put(projectile, new Launch(focus, session));
                 started |= driven
                     ? motion.start(session.world(), () -> {
@@ -260,9 +262,10 @@ public final class GoetyNativeProjectileCasting {
         @Override
         public void close(ExecutionSession<ResourceCharge> session, ExecutionSession.EndReason reason) {
             for (Projectile projectile : projectiles) {
-                var state = (ManagedBolt) projectile;
-                state.peltaRia$session(null);
-                state.peltaRia$trajectory(null);
+                if (projectile instanceof ManagedBolt state) {
+                    state.peltaRia$session(null);
+                    state.peltaRia$trajectory(null);
+                }
                 LAUNCHED.remove(projectile);
                 projectile.discard();
             }

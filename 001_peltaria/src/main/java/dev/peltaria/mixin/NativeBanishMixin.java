@@ -39,7 +39,7 @@ public abstract class NativeBanishMixin {
         GoetyNativeGeometry.View v = GoetyNativeGeometry.current();
         // The extra checks apply only inside a view for this spell instance. Outside one, the
         // teleport is unchanged.
-        boolean scoped = v != null && v.spell() == this;
+        boolean scoped = v != null && v.spell() == (Object) this;
         if (scoped) {
             // Non-finite coordinates and positions outside the world height or in unloaded chunks
             // are reported as a failed teleport and not attempted.

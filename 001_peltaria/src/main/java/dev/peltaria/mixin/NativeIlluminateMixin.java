@@ -33,7 +33,7 @@ public abstract class NativeIlluminateMixin {
      */
     @Unique private boolean peltaRia$scoped() {
         var view = GoetyNativeGeometry.current();
-        return view != null && view.spell() == this;
+        return view != null && view.spell() == (Object) this;
     }
 
     /** True if the position is in world bounds and every chunk between it and the host is loaded. */

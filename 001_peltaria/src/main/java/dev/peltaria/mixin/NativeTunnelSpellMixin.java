@@ -51,7 +51,7 @@ public abstract class NativeTunnelSpellMixin {
         GoetyNativeGeometry.View v = GoetyNativeGeometry.current();
         // The cast's block target replaces the ray trace only for this spell and its caster.
         // Entity or miss targets still ray trace.
-        return peltaRia$active() && v.spell() == this && caster == v.context().caster()
+        return peltaRia$active() && v.spell() == (Object) this && caster == v.context().caster()
                 && v.context().target() instanceof BlockHitResult hit
                 ? hit : MobUtil.rayTrace(caster, distance, fluids);
     }
@@ -80,7 +80,7 @@ public abstract class NativeTunnelSpellMixin {
             index = 3)
     private int peltaRia$count(int nativeCount) {
         GoetyNativeGeometry.View v = GoetyNativeGeometry.current();
-        if (!peltaRia$active() || v.spell() != this || v.stats() == null) {
+        if (!peltaRia$active() || v.spell() != (Object) this || v.stats() == null) {
             return nativeCount;
         }
 

@@ -57,7 +57,7 @@ public abstract class NativeVoidShockGeometryMixin {
         GoetyNativeGeometry.View view = GoetyNativeGeometry.current();
         // Without a matching view or a damage owner, the caster stays the owner, as in the native
         // code.
-        return new VoidShock(view != null && view.spell() == this && view.context().caster() == caster
+        return new VoidShock(view != null && view.spell() == (Object) this && view.context().caster() == caster
                 && view.context().damageOwner() != null ? view.context().damageOwner() : caster, target, world);
     }
 }

@@ -44,7 +44,7 @@ public abstract class NativeWardingRecipientMixin {
         GoetyNativeGeometry.View view = GoetyNativeGeometry.current();
         // When the recipient is the cast host, focus enchantments are ignored, so the host's
         // equipment adds no bonus.
-        return view != null && view.spell() == this && caster == view.host()
+        return view != null && view.spell() == (Object) this && caster == view.host()
                 ? false : WandUtil.enchantedFocus(caster);
     }
 }

@@ -30,7 +30,7 @@ public abstract class NativeWhirlwindLiftMixin {
         GoetyNativeGeometry.View view = GoetyNativeGeometry.current();
         // Lift is added only when the host is not already falling, so the push does not fight a
         // descent.
-        if (view != null && view.spell() == this && host == view.host()
+        if (view != null && view.spell() == (Object) this && host == view.host()
                 && view.stats() != null && host.getDeltaMovement().y >= 0.0D) {
             // Potency 50 adds 0.5 to the vertical push.
             y += view.stats().getPotency() / 100.0D;

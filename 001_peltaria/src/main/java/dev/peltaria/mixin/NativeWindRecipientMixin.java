@@ -41,7 +41,7 @@ public abstract class NativeWindRecipientMixin {
             LivingEntity caster
     ) {
         GoetyNativeGeometry.View view = GoetyNativeGeometry.current();
-        return view != null && view.spell() == this && caster == view.host()
+        return view != null && view.spell() == (Object) this && caster == view.host()
                 ? false : WandUtil.enchantedFocus(caster);
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for Goety's ModFireball: only what the mod uses.
+package com.Polarice3.Goety.common.entities.projectiles;
+
+import com.Polarice3.Goety.common.entities.ModEntityType;
+
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+
+/** A fireball that burns and hurts what it hits. */
+public class ModFireball extends WaterHurtingProjectile {
+    public ModFireball(EntityType<? extends ModFireball> type, Level level) { super(type, level); }
+
+    public ModFireball(Level level, double x, double y, double z, double dx, double dy, double dz) { super(ModEntityType.MOD_FIREBALL.get(), x, y, z, dx, dy, dz, level); }
+
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { super.defineSynchedData(builder); }
+
+    @Override protected void onHitEntity(EntityHitResult result) {
+        result.getEntity().igniteForSeconds(5.0F);
+        result.getEntity().hurt(damageSources().fireball(this, getOwner()), 5.0F);
+    }
+}

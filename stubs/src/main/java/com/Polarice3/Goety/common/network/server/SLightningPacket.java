@@ -1,0 +1,9 @@
+// Stand-in for Goety's SLightningPacket: only what the mod uses.
+package com.Polarice3.Goety.common.network.server;
+
+import com.Polarice3.Goety.utils.ColorUtil;
+
+import net.minecraft.world.phys.Vec3;
+
+/** Tells a client to draw a lightning arc. */
+public record SLightningPacket(Vec3 start, Vec3 end, ColorUtil color, int lifespan) {}

@@ -1,0 +1,47 @@
+// Stand-in for Ars Nouveau's GlyphRegistry: only what the mod uses.
+package com.hollingsworth.arsnouveau.api.registry;
+
+import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
+import com.hollingsworth.arsnouveau.common.items.Glyph;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAOE;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAccelerate;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAmplify;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDampen;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDecelerate;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDurationDown;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentExtendTime;
+import com.hollingsworth.arsnouveau.common.spell.method.MethodProjectile;
+import com.hollingsworth.arsnouveau.common.spell.method.MethodSelf;
+import com.hollingsworth.arsnouveau.common.spell.method.MethodTouch;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Every known spell part and its glyph item, by id. */
+public final class GlyphRegistry {
+    private static final Map<ResourceLocation, AbstractSpellPart> SPELLPART_MAP = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<ResourceLocation, Supplier<Glyph>> GLYPH_ITEM_MAP = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    static {
+        List.of(MethodSelf.INSTANCE, MethodTouch.INSTANCE, MethodProjectile.INSTANCE, AugmentAmplify.INSTANCE,
+            AugmentDampen.INSTANCE, AugmentAOE.INSTANCE, AugmentExtendTime.INSTANCE, AugmentDurationDown.INSTANCE,
+            AugmentAccelerate.INSTANCE, AugmentDecelerate.INSTANCE).forEach(GlyphRegistry::registerSpell);
+    }
+
+    private GlyphRegistry() {}
+
+    public static AbstractSpellPart registerSpell(AbstractSpellPart part) {
+        SPELLPART_MAP.put(part.getRegistryName(), part);
+        GLYPH_ITEM_MAP.put(part.getRegistryName(), part::getGlyph);
+        return part;
+    }
+
+    public static Map<ResourceLocation, AbstractSpellPart> getSpellpartMap() { return SPELLPART_MAP; }
+
+    public static Map<ResourceLocation, Supplier<Glyph>> getGlyphItemMap() { return GLYPH_ITEM_MAP; }
+}

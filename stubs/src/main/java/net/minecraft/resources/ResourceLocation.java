@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's ResourceLocation: only what the mod uses.
+package net.minecraft.resources;
+
+/** A namespaced id written {@code namespace:path}. */
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+"))
+            throw new IllegalArgumentException("Invalid resource location: " + namespace + ":" + path);
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
+
+    public static ResourceLocation parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(colon == 0 ? "minecraft" : id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public static ResourceLocation tryParse(String id) {
+        try { return parse(id); } catch (IllegalArgumentException e) { return null; }
+    }
+
+    public String getNamespace() { return namespace; }
+
+    public String getPath() { return path; }
+
+    public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
+
+    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+
+    @Override public String toString() { return namespace + ":" + path; }
+
+    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+}

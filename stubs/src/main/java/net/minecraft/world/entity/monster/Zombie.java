@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Zombie: the hostile mob the host places in the world.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+/** A plain hostile mob. */
+public class Zombie extends Mob {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's CreativeModeTab: only what the mod uses.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+/** A creative inventory tab: title, icon and the items it lists. */
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+        this.title = title;
+        this.icon = icon;
+        this.generator = generator;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return title; }
+
+    public ItemStack getIconItem() { return icon.get(); }
+
+    /** Runs the generator and returns what it listed. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        generator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
+        return items;
+    }
+
+    /** Settings passed to the generator. */
+    public static class ItemDisplayParameters {}
+
+    /** Receives the listed items. */
+    public interface Output {
+        void accept(ItemLike item);
+    }
+
+    /** Lists the items of a tab. */
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    /** Collects the settings of a tab. */
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator generator = (parameters, output) -> {};
+
+        public Builder title(Component title) { this.title = title; return this; }
+
+        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+
+        public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+
+        public CreativeModeTab build() { return new CreativeModeTab(title, icon, generator); }
+    }
+}

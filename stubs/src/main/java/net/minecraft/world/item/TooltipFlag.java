@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's TooltipFlag: only what the mod uses.
+package net.minecraft.world.item;
+
+/** Whether advanced tooltips are on. */
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's EntityHitResult: only what the mod uses.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+/** A hit on an entity. */
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    public EntityHitResult(Entity entity) { this(entity, entity.position()); }
+
+    public Entity getEntity() { return entity; }
+
+    @Override public Type getType() { return Type.ENTITY; }
+
+    @Override public String toString() { return "EntityHitResult[" + entity + "]"; }
+}
