@@ -78,7 +78,7 @@ public class ItemStack {
         else components.put(type, value);
     }
 
-    public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.merge(enchantment, level, Math::max); }
+    public void enchant(Holder<Enchantment> enchantment, int level) { if (!isEmpty()) enchantments.merge(enchantment, level, Math::max); }
 
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 

@@ -106,10 +106,10 @@ public class ModEntityType {
     public static final Supplier<EntityType<DeathArrow>> DEATH_ARROW = register("death_arrow", DeathArrow::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Doppelganger>> DOPPELGANGER = register("doppelganger", Doppelganger::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<Summoned>> DROWNED_SERVANT = register("drowned_servant", Summoned::new, 0.6F, 1.95F);
-    public static final Supplier<EntityType<EarthFist>> EARTH_FIST = register("earth_fist", EarthFist::new, 0.8F, 1.0F);
+    public static final Supplier<EntityType<EarthFist>> EARTH_FIST = register("earth_fist", EarthFist::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<ElectroOrb>> ELECTRO_ORB = register("electro_orb", ElectroOrb::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<EntangleVines>> ENTANGLE_VINES = register("entangle_vines", EntangleVines::new, 1.0F, 1.0F);
-    public static final Supplier<EntityType<Fangs>> FANGS = register("fangs", Fangs::new, 0.5F, 0.8F);
+    public static final Supplier<EntityType<EntangleVines>> ENTANGLE_VINES = register("entangle_vines", EntangleVines::new, 0.5F, 0.5F);
+    public static final Supplier<EntityType<Fangs>> FANGS = register("fangs", Fangs::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<FirePillar>> FIRE_PILLAR = register("fire_pillar", FirePillar::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<FireTornado>> FIRE_TORNADO = register("fire_tornado", FireTornado::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> FRAYED_SERVANT = register("frayed_servant", Summoned::new, 0.6F, 1.95F);
@@ -128,7 +128,7 @@ public class ModEntityType {
     public static final Supplier<EntityType<HellCloud>> HELL_CLOUD = register("hell_cloud", HellCloud::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> HOGLIN_SERVANT = register("hoglin_servant", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<IceBouquet>> ICE_BOUQUET = register("ice_bouquet", IceBouquet::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<IceChunk>> ICE_CHUNK = register("ice_chunk", IceChunk::new, 1.5F, 1.0F);
+    public static final Supplier<EntityType<IceChunk>> ICE_CHUNK = register("ice_chunk", IceChunk::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> ICE_GOLEM = register("ice_golem", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<IceSpear>> ICE_SPEAR = register("ice_spear", IceSpear::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<IceSpike>> ICE_SPIKE = register("ice_spike", IceSpike::new, 0.5F, 0.5F);
@@ -168,13 +168,13 @@ public class ModEntityType {
     public static final Supplier<EntityType<SmackStone>> SMACK_STONE = register("smack_stone", SmackStone::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> SNAPPER = register("snapper", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<SnapFungus>> SNAP_FUNGUS = register("snap_fungus", SnapFungus::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<SnarelingGoop>> SNARELING_GOOP = register("snareling_goop", SnarelingGoop::new, 1.0F, 0.5F);
+    public static final Supplier<EntityType<SnarelingGoop>> SNARELING_GOOP = register("snareling_goop", SnarelingGoop::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> SNARELING_SERVANT = register("snareling_servant", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<SnarelingShot>> SNARELING_SHOT = register("snareling_shot", SnarelingShot::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SoulBolt>> SOUL_BOLT = register("soul_bolt", SoulBolt::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SoulLight>> SOUL_LIGHT = register("soul_light", SoulLight::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SpellLightningBolt>> SPELL_LIGHTNING_BOLT = register("spell_lightning_bolt", SpellLightningBolt::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<Spike>> SPIKE = register("spike", Spike::new, 0.5F, 0.8F);
+    public static final Supplier<EntityType<Spike>> SPIKE = register("spike", Spike::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> SPRITE = register("sprite", Summoned::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SteamMissile>> STEAM_MISSILE = register("steam_missile", SteamMissile::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> STONE_MINISTROSITY = register("stone_ministrosity", Summoned::new, 0.6F, 1.95F);
@@ -183,7 +183,7 @@ public class ModEntityType {
     public static final Supplier<EntityType<AbstractSkeletonServant>> SUNKEN_SKELETON_SERVANT = register("sunken_skeleton_servant", AbstractSkeletonServant::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<SurgingOrb>> SURGING_ORB = register("surging_orb", SurgingOrb::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SwordProjectile>> SWORD_PROJECTILE = register("sword_projectile", SwordProjectile::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<TidalSurge>> TIDAL_SURGE = register("tidal_surge", TidalSurge::new, 1.0F, 1.0F);
+    public static final Supplier<EntityType<TidalSurge>> TIDAL_SURGE = register("tidal_surge", TidalSurge::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<AbstractMonolith>> TOTEMIC_BOMB = register("totemic_bomb", AbstractMonolith::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<AbstractMonolith>> TOTEMIC_WALL = register("totemic_wall", AbstractMonolith::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<TridentStorm>> TRIDENT_STORM = register("trident_storm", TridentStorm::new, 0.5F, 0.5F);
@@ -193,7 +193,7 @@ public class ModEntityType {
     public static final Supplier<EntityType<Summoned>> VANGUARD_SERVANT = register("vanguard_servant", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<AllyVex>> VEX_SERVANT = register("vex_servant", AllyVex::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<ViciousTooth>> VICIOUS_TOOTH = register("vicious_tooth", ViciousTooth::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<VineHook>> VINE_HOOK = register("vine_hook", VineHook::new, 0.25F, 0.25F);
+    public static final Supplier<EntityType<VineHook>> VINE_HOOK = register("vine_hook", VineHook::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<VoidLightningTrap>> VOID_LIGHTNING_TRAP = register("void_lightning_trap", VoidLightningTrap::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<VoidRift>> VOID_RIFT = register("void_rift", VoidRift::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<VoidShock>> VOID_SHOCK = register("void_shock", VoidShock::new, 0.5F, 0.5F);

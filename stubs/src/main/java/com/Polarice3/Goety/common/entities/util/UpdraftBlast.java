@@ -33,7 +33,7 @@ public class UpdraftBlast extends SpellEntity {
         for (LivingEntity target : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(areaOfEffect))) {
             if (target == owner || owner != null && MobUtil.areAllies(owner, target)) continue;
             if (damage > 0) target.hurt(damageSources().indirectMagic(this, owner), damage);
-            target.setDeltaMovement(target.getDeltaMovement().add(0.0D, 1.0D, 0.0D));
+            target.setDeltaMovement(target.getDeltaMovement().add(0.0D, 0.5D, 0.0D));
         }
         discard();
     }
