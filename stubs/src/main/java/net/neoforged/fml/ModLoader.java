@@ -20,7 +20,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.config.ModConfig;
@@ -50,7 +49,7 @@ public final class ModLoader {
         }
         ModContainer container = new ModContainer(modId, "1.0.0");
         ModList.get().add(container);
-        IEventBus bus = BusBuilder.builder().build();
+        IEventBus bus = container.getEventBus();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         // Goety registers its content before the add-ons run.
         Class.forName("com.Polarice3.Goety.Goety", true, loader).getConstructor().newInstance();

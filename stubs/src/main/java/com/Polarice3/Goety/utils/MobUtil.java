@@ -31,7 +31,11 @@ public class MobUtil {
         return entity instanceof Projectile projectile && projectile.getOwner() instanceof LivingEntity owner ? owner : null;
     }
 
-    public static LivingEntity getSummonOwner(LivingEntity living) { return getOwner(living); }
+    /** Who owns what this living summons: its own owner, or itself when it has none. */
+    public static LivingEntity getSummonOwner(LivingEntity living) {
+        LivingEntity owner = getOwner(living);
+        return owner != null ? owner : living;
+    }
 
     /** The same entity, one owning the other, a shared owner, or the same team. */
     public static boolean areAllies(Entity a, Entity b) {

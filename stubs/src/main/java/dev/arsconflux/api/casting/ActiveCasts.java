@@ -25,11 +25,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
-/**
- * Runs each server-side Ars cast through the providers supporting its spell: a provider may refuse
- * it, then it chants for the providers' ticks, then its first charges are checked, then it is cast
- * and the providers hear of the release.
- */
+/** Runs each server-side Ars cast through its spell's providers: refusal, chant, cost check, cast, release. */
 public final class ActiveCasts {
     private static final Map<ResourceLocation, ActiveCastProvider> PROVIDERS = new LinkedHashMap<>();
     private static final Map<SpellContext, ActiveCastPolicy> POLICIES = new WeakHashMap<>();
