@@ -29,6 +29,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -131,7 +132,8 @@ public final class ExampleRun {
             + ", effects " + player.getActiveEffects());
         ListTag cooldowns = new ListTag();
         SEHelper.getFocusCoolDown(player).save(cooldowns);
-        System.out.println("  cooldowns " + cooldowns);
+        cooldowns.forEach(tag -> System.out.println("  cooldown: " + BuiltInRegistries.ITEM.getKey(BuiltInRegistries.ITEM.byId(
+            ((CompoundTag) tag).getInt("Item"))) + " for " + ((CompoundTag) tag).getInt("Time") + " ticks"));
         player.chatMessages.forEach(m -> System.out.println("  chat: " + m.getString()));
         player.actionBarMessages.forEach(m -> System.out.println("  action bar: " + m.getString()));
         for (Entity entity : level.getAllEntities()) {

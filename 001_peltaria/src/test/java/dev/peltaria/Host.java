@@ -29,6 +29,7 @@ import net.neoforged.fml.ModLoader;
 public final class Host {
     /** The folder the server config is read from; tests write into it before reloading. */
     public static final Path CONFIG;
+    private static long seed;
 
     static {
         try {
@@ -42,9 +43,9 @@ public final class Host {
     private Host() {
     }
 
-    /** A world with a stone floor under y = 0. */
+    /** A world with a stone floor under y = 0; each has its own seed, so its players get their own UUIDs. */
     public static ServerLevel world() {
-        ServerLevel level = new ServerLevel(Level.OVERWORLD, 1L);
+        ServerLevel level = new ServerLevel(Level.OVERWORLD, ++seed);
         for (int x = -8; x <= 8; x++) {
             for (int z = -8; z <= 16; z++) {
                 level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);

@@ -24,7 +24,7 @@ public class BlockFinder {
     /** A free spot up to two blocks around pos, on the ground; pos when none is free. */
     public static BlockPos SummonRadius(BlockPos pos, Entity entity, ServerLevel level) {
         for (int i = 0; i < 16; i++) {
-            BlockPos candidate = findGroundBelow(level, pos.offset(level.random.nextInt(5) - 2, 2, level.random.nextInt(5) - 2)).above();
+            BlockPos candidate = findGroundBelow(level, pos.offset(level.random.nextInt(5) - 2, 2, level.random.nextInt(5) - 2));
             if (isEmptyBlock(level, candidate, level.getBlockState(candidate), level.getFluidState(candidate), entity.getType(), false)) return candidate;
         }
         return pos;
@@ -43,10 +43,10 @@ public class BlockFinder {
         return level.isInWorldBounds(pos) && state.isAir() && (waterAllowed || fluid.isEmpty());
     }
 
-    /** The highest non-air block at or below pos, within the world. */
+    /** Where something stands on the ground at or below pos: the air above the highest non-air block. */
     public static BlockPos findGroundBelow(ServerLevel level, BlockPos pos) {
         BlockPos ground = pos;
-        while (ground.getY() > level.getMinBuildHeight() && level.getBlockState(ground).isAir()) ground = ground.below();
+        while (ground.getY() > level.getMinBuildHeight() && level.getBlockState(ground.below()).isAir()) ground = ground.below();
         return ground;
     }
 

@@ -4,6 +4,7 @@ package com.Polarice3.Goety.utils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -18,7 +19,9 @@ import net.minecraft.world.item.ItemStack;
 public class SEHelper {
     private static final String SOULS = "goety:soul_energy";
     private static final String ACTIVE = "goety:soul_energy_active";
-    private static final Map<UUID, FocusCooldown> COOLDOWNS = new HashMap<>();
+    // Per player entity, as Goety keeps them in the player's capability: worlds seeded alike give
+    // their players equal UUIDs, which must not share cooldowns.
+    private static final Map<Player, FocusCooldown> COOLDOWNS = new WeakHashMap<>();
     private static final Map<UUID, Projectile> GRAPPLING = new HashMap<>();
     private static final Map<UUID, BlockPos> MINING_POS = new HashMap<>();
     private static final Map<UUID, Integer> MINING_PROGRESS = new HashMap<>();
@@ -42,7 +45,7 @@ public class SEHelper {
 
     /** The player's cooldowns, as of the player's current game time. */
     public static FocusCooldown getFocusCoolDown(Player player) {
-        FocusCooldown cooldowns = COOLDOWNS.computeIfAbsent(player.getUUID(), id -> new FocusCooldown());
+        FocusCooldown cooldowns = COOLDOWNS.computeIfAbsent(player, id -> new FocusCooldown());
         cooldowns.now = player.level().getGameTime();
         return cooldowns;
     }

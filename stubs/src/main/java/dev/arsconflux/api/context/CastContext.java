@@ -6,6 +6,7 @@ import com.hollingsworth.arsnouveau.api.spell.SpellContext;
 import dev.arsconflux.api.resource.ResourceAccount;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -56,11 +57,12 @@ public final class CastContext {
 
     public ResourceAccount account() { return account; }
 
-    /** Set explicitly, or else from the caster's eyes to the target, or else the caster's look. */
+    /** Set explicitly, or else from the caster's eyes to the target, or else (no target, or the caster itself) its look. */
     public Vec3 incomingDirection() {
         if (incomingDirection != null) return incomingDirection;
         if (caster == null) return Vec3.ZERO;
-        if (target == null || target.getType() == HitResult.Type.MISS) return caster.getLookAngle();
+        if (target == null || target.getType() == HitResult.Type.MISS
+                || target instanceof EntityHitResult hit && hit.getEntity() == caster) return caster.getLookAngle();
         return target.getLocation().subtract(caster.getEyePosition()).normalize();
     }
 

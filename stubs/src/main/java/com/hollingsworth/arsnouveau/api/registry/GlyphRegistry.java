@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** Every known spell part and its glyph item, by id. */
 public final class GlyphRegistry {
@@ -36,6 +37,12 @@ public final class GlyphRegistry {
     private GlyphRegistry() {}
 
     public static AbstractSpellPart registerSpell(AbstractSpellPart part) {
+        // Ars gives each part its own config spec (enabled and the like) as it registers it.
+        if (part.CONFIG == null) {
+            ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
+            part.buildConfig(builder);
+            part.CONFIG = builder.build();
+        }
         SPELLPART_MAP.put(part.getRegistryName(), part);
         GLYPH_ITEM_MAP.put(part.getRegistryName(), part::getGlyph);
         return part;

@@ -2,7 +2,6 @@
 package com.Polarice3.Goety.common.entities.projectiles;
 
 import com.Polarice3.Goety.common.entities.ModEntityType;
-import com.Polarice3.Goety.utils.MobUtil;
 
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
@@ -11,7 +10,7 @@ import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 
-/** A bomb that explodes on any hit, hurting the foes within 2.5 blocks and scattering three fragment bombs. */
+/** A bomb that explodes on any hit (an explosion of radius 2, 1 for a fragment) and scatters three fragment bombs. */
 public class IllBomb extends ThrowableProjectile {
     private boolean fragment;
 
@@ -24,9 +23,7 @@ public class IllBomb extends ThrowableProjectile {
     @Override protected void onHit(HitResult result) { explode(); }
 
     protected void explode() {
-        for (LivingEntity target : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(2.5D))) {
-            if (!MobUtil.areAllies(this, target)) target.hurt(damageSources().explosion(this, getOwner()), fragment ? 3.0F : 6.0F);
-        }
+        level().explode(this, getX(), getY(), getZ(), fragment ? 1.0F : 2.0F, Level.ExplosionInteraction.NONE);
         for (int i = 0; !fragment && i < 3; i++) {
             IllBomb child = new IllBomb(ModEntityType.ILL_BOMB.get(), level());
             child.fragment = true;

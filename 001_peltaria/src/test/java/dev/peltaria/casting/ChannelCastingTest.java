@@ -1,0 +1,168 @@
+package dev.peltaria.casting;
+
+import static dev.peltaria.casting.AreaMovingCastingTest.all;
+import static dev.peltaria.casting.AreaMovingCastingTest.caster;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Polarice3.Goety.api.magic.IChargingSpell;
+import com.Polarice3.Goety.common.entities.projectiles.DeathArrow;
+import com.Polarice3.Goety.utils.SEHelper;
+
+import dev.peltaria.Host;
+import dev.peltaria.api.EffectFocus;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.monster.Zombie;
+
+import org.junit.jupiter.api.Test;
+
+/** J26, J27 and J28: held channels on a host, through the shared channel engine. */
+class ChannelCastingTest {
+    private static final String SELF = "ars_nouveau:glyph_self";
+    private static final String WHIRLWIND = "goety_nouveau:glyph_whirlwind";
+    private static final String FLYING = "goety_nouveau:glyph_flying";
+    private static final String BURROWING = "goety_nouveau:glyph_burrowing";
+
+    static int shots(EffectFocus focus, ServerPlayer caster) {
+        return ((IChargingSpell) focus.spell()).shotsNumber(caster, caster.getMainHandItem());
+    }
+
+    /** Whether the caster is free of any channel: a new channel starts and is paid for. */
+    static boolean free(ServerPlayer caster) {
+        SEHelper.setSESouls(caster, 100);
+        Host.cast(caster, SELF, FLYING);
+        return SEHelper.getSESouls(caster) < 100;
+    }
+
+    @Test
+    void aChannelPulsesAtOnceBillsEveryTwentiethPulseAndHoldsTheCasterUntilItsShotsRunOut() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = caster(level);
+        int shots = shots(EffectFocus.WHIRLWIND, caster);
+        assertTrue(Host.cast(caster, SELF, WHIRLWIND));
+        int cost = 100 - SEHelper.getSESouls(caster);
+        assertTrue(cost > 0);
+        assertTrue(caster.getDeltaMovement().y > 0);
+        // A second channel is refused while the first one runs, and nothing is billed for it.
+        Host.cast(caster, SELF, FLYING);
+        assertEquals(100 - cost, SEHelper.getSESouls(caster));
+        Host.tick(level, shots);
+        assertEquals(100 - cost * (1 + (shots - 1) / 20), SEHelper.getSESouls(caster));
+        assertTrue(caster.getY() > 1);
+        assertTrue(free(caster));
+    }
+
+    @Test
+    void aChannelNeedsAnAlliedHost() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = caster(level);
+        Zombie zombie = Host.mob(level, 3);
+        assertTrue(Host.cast(caster, "ars_nouveau:glyph_projectile", WHIRLWIND));
+        Host.tick(level, 20);
+        assertEquals(0, zombie.getY());
+        assertEquals(100, SEHelper.getSESouls(caster));
+    }
+
+    @Test
+    void aChannelEndsOnceTheCasterCannotPayOrItsGlyphIsTurnedOff() throws Exception {
+        ServerLevel level = Host.world();
+        ServerPlayer broke = caster(level);
+        assertTrue(Host.cast(broke, SELF, WHIRLWIND));
+        SEHelper.setSESouls(broke, 0);
+        Host.tick(level, 1);
+        assertTrue(free(broke));
+        ServerPlayer caster = caster(level);
+        assertTrue(Host.cast(caster, SELF, WHIRLWIND));
+        Path off = Files.writeString(Files.createTempFile(Host.CONFIG, "glyph", ".toml"), "enabled = false\n");
+        try {
+            Host.part(WHIRLWIND).CONFIG.load(off);
+            Host.tick(level, 1);
+        } finally {
+            Host.part(WHIRLWIND).CONFIG.load(Host.CONFIG.resolve("absent.toml"));
+        }
+        assertTrue(free(caster));
+    }
+
+    @Test
+    void burrowingDigsUnderALeaseButRefusesAHostAlreadyMiningOrUsingAWand() {
+        ServerLevel level = Host.world();
+        ServerPlayer digger = digger(level, 0);
+        assertTrue(Host.cast(digger, SELF, BURROWING));
+        BlockPos dug = SEHelper.getMiningPos(digger);
+        assertNotNull(dug);
+        Host.tick(level, 20);
+        assertTrue(level.getBlockState(dug).isAir());
+        assertEquals(0, SEHelper.getMiningProgress(digger));
+        assertNull(SEHelper.getMiningPos(digger));
+        ServerPlayer mining = digger(level, 3);
+        SEHelper.setMining(mining, dug, 1);
+        Host.cast(mining, SELF, BURROWING);
+        ServerPlayer wielding = digger(level, -3);
+        wielding.startUsingItem(InteractionHand.MAIN_HAND);
+        Host.cast(wielding, SELF, BURROWING);
+        assertEquals(100, SEHelper.getSESouls(mining));
+        assertEquals(100, SEHelper.getSESouls(wielding));
+    }
+
+    /** A caster at (x, 0, 0) looking down at the floor ahead. */
+    private static ServerPlayer digger(ServerLevel level, int x) {
+        ServerPlayer caster = caster(level);
+        caster.setPos(x, 0, 0);
+        caster.setXRot(60F);
+        return caster;
+    }
+
+    @Test
+    void telekinesisHoldsAVictimBeforeTheHostAndNeedsOne() {
+        ServerLevel empty = Host.world();
+        ServerPlayer lonely = caster(empty);
+        Host.cast(lonely, SELF, "goety_nouveau:glyph_telekinesis");
+        assertEquals(100, SEHelper.getSESouls(lonely));
+        ServerLevel level = Host.world();
+        ServerPlayer caster = caster(level);
+        Zombie zombie = Host.mob(level, 6);
+        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_telekinesis"));
+        Host.tick(level, 10);
+        assertTrue(zombie.getZ() < 6 && zombie.getY() > 0);
+        assertTrue(SEHelper.getSESouls(caster) < 100);
+    }
+
+    @Test
+    void fireBreathBurnsWhatFacesTheHostForTheChannel() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = caster(level);
+        Zombie zombie = Host.mob(level, 3);
+        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_fire_breath"));
+        Host.tick(level, shots(EffectFocus.FIRE_BREATH, caster));
+        assertTrue(zombie.getHealth() < zombie.getMaxHealth());
+        assertEquals(caster.getMaxHealth(), caster.getHealth());
+        assertTrue(level.particles.size() > 0);
+        assertTrue(free(caster));
+    }
+
+    @Test
+    void arrowRainDropsOneArrowPerShotOwnedByTheCaster() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = caster(level);
+        int shots = shots(EffectFocus.ARROW_RAIN, caster);
+        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_arrow_rain"));
+        Set<DeathArrow> arrows = new HashSet<>();
+        for (int tick = 0; tick < 100; tick++) {
+            Host.tick(level, 1);
+            arrows.addAll(all(level, DeathArrow.class));
+        }
+        assertEquals(shots, arrows.size());
+        assertTrue(arrows.stream().allMatch(arrow -> arrow.getOwner() == caster));
+    }
+}
