@@ -86,7 +86,7 @@ public final class GoetyNativeProjectileCasting {
         Vec3 direction = TriggerGeometry.direction(carrier);
         // The same acceleration scale as the core bolts: multiplier 0 gives 1.0, floored at 0.1 / 0.75.
         float speed = Math.max(0.1F, 0.75F + resolver.getCastStats().getAccMultiplier() / 2.0F) / 0.75F;
-        List<Projectile> projectiles = focus.additional()
+        List<Projectile> projectiles = factoryBuilt(focus)
             ? GoetyProjectileFactory.create(focus, world, context, carrier.position(), direction,
                 resolver.getCastStats(), speed)
             : create(focus, world, caster, carrier.position(), direction, speed);
@@ -192,6 +192,11 @@ public final class GoetyNativeProjectileCasting {
         return result;
     }
 
+    /** The additional bolts the factory builds; the boss-derived Ill Bomb and Death Arrow are built here. */
+    private static boolean factoryBuilt(BoltFocus focus) {
+        return focus.additional() && focus != BoltFocus.ILL_BOMB && focus != BoltFocus.DEATH_ARROW;
+    }
+
     /** Potency as the other bolts count it: the native stat plus the amp multiplier and gear. */
     private static int potency(LivingEntity caster, ISpell spell, SpellResolver resolver) {
         int potency = WandUtil.getStats(caster, spell).getPotency() + (int) resolver.getCastStats().getAmpMultiplier();
@@ -248,7 +253,7 @@ public final class GoetyNativeProjectileCasting {
                     : session.world().addFreshEntity(projectile);
             }
             if (motion == null) carrier.discard();
-            if (started && focus.additional()) GoetyProjectileFactory.sound(focus, session.world(), session.caster());
+            if (started && factoryBuilt(focus)) GoetyProjectileFactory.sound(focus, session.world(), session.caster());
             return started;
         }
 

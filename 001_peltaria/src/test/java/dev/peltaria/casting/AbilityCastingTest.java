@@ -10,8 +10,6 @@ import com.Polarice3.Goety.utils.SEHelper;
 
 import dev.peltaria.Host;
 
-import java.util.UUID;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -21,17 +19,10 @@ import org.junit.jupiter.api.Test;
 
 /** J17: ability glyphs (brews, traps and fungus, bone pull) cast through the effect front end. */
 class AbilityCastingTest {
-    /** A caster of its own: seeded worlds give every first player the same UUID, and Goety keys cooldowns by it. */
-    static ServerPlayer caster(ServerLevel level) {
-        ServerPlayer caster = Host.caster(level, 100);
-        caster.setUUID(UUID.randomUUID());
-        return caster;
-    }
-
     @Test
     void berserkCloudBurstsOnTheCasterAtOnce() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_berserk_cloud"));
         Host.tick(level, 40);
         assertTrue(caster.hasEffect(GoetyEffects.BUFF));
@@ -41,7 +32,7 @@ class AbilityCastingTest {
     @Test
     void thornTrapBrewsOnTheTouchedMobAndSnarelingTrapSticksToIt() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 2);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_thorn_trap"));
         Host.tick(level, 50);
@@ -58,7 +49,7 @@ class AbilityCastingTest {
     @Test
     void abilitiesThatFindNothingToActOnFailWithoutCharge() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_bone_pull"));
         Host.tick(level, 50);
         caster.setXRot(90F);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Polarice3.Goety.common.effects.GoetyEffects;
 import com.Polarice3.Goety.common.entities.neutral.GulfTentacle;
 import com.Polarice3.Goety.common.entities.projectiles.AbstractCyclone;
 import com.Polarice3.Goety.common.entities.projectiles.Cyclone;
@@ -52,9 +53,11 @@ class AreaMovingCastingTest {
         ServerLevel level = Host.world();
         ServerPlayer caster = caster(level);
         Zombie zombie = Host.mob(level, 3);
-        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_water_whip"));
-        assertEquals(1, all(level, GulfTentacle.class).size());
-        assertSame(caster, all(level, GulfTentacle.class).get(0).getTrueOwner());
+        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_water_whip", "ars_nouveau:glyph_amplify"));
+        List<GulfTentacle> tentacles = all(level, GulfTentacle.class);
+        assertEquals(1, tentacles.size());
+        assertSame(caster, tentacles.get(0).getTrueOwner());
+        assertTrue(tentacles.get(0).hasEffect(GoetyEffects.BUFF));
         assertTrue(SEHelper.getSESouls(caster) < 100);
         Host.tick(level, 20);
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());

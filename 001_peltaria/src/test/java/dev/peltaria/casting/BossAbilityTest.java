@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /** J18: boss-derived abilities (Hysteria, Hell Cloud, Void Lightning Trap, Ill Bomb, Death Arrow). */
@@ -34,7 +33,7 @@ class BossAbilityTest {
     @Test
     void hysteriaEmpowersTheCaster() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_hysteria"));
         Host.tick(level, 40);
         // 900 ticks per (1 + duration multiplier), here none, less the ticks since it was given.
@@ -45,14 +44,14 @@ class BossAbilityTest {
     @Test
     void hysteriaRefusesAFoeAndAnAlreadyStrongerHysteriaWithoutCharge() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 2);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_hysteria"));
         Host.tick(level, 40);
         assertFalse(zombie.hasEffect(GoetyEffects.HYSTERIA));
         assertEquals(100, SEHelper.getSESouls(caster));
         ServerLevel other = Host.world();
-        ServerPlayer strong = AbilityCastingTest.caster(other);
+        ServerPlayer strong = Host.caster(other, 100);
         strong.addEffect(new MobEffectInstance(GoetyEffects.HYSTERIA, 5000, 3));
         assertTrue(Host.cast(strong, "ars_nouveau:glyph_self", "goety_nouveau:glyph_hysteria"));
         Host.tick(other, 40);
@@ -63,7 +62,7 @@ class BossAbilityTest {
     @Test
     void hellCloudBurnsAndHexesTheMobBelowIt() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 2);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_hell_cloud"));
         Host.tick(level, 40);
@@ -78,7 +77,7 @@ class BossAbilityTest {
     @Test
     void voidLightningTrapStrikesTheMobWhenItEnds() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 2);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_void_lightning_trap"));
         Host.tick(level, 40);
@@ -88,11 +87,10 @@ class BossAbilityTest {
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());
     }
 
-    @Disabled("mod bug: GoetyNativeProjectileCasting.replace sends ILL_BOMB and DEATH_ARROW to GoetyProjectileFactory.create, which throws")
     @Test
     void illBombSparesItsCasterAndHandsItsMarksAndBonusToItsFragments() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_projectile", "goety_nouveau:glyph_ill_bomb",
             "ars_nouveau:glyph_amplify"));
@@ -108,13 +106,11 @@ class BossAbilityTest {
         assertTrue(SEHelper.getSESouls(caster) < 100);
     }
 
-    @Disabled("mod bug: GoetyNativeProjectileCasting.replace sends ILL_BOMB and DEATH_ARROW to GoetyProjectileFactory.create, which throws")
     @Test
     void illBombPotencyAddsToItsExplosions() {
         assertTrue(illBombLoss("ars_nouveau:glyph_amplify") > illBombLoss());
     }
 
-    @Disabled("mod bug: GoetyNativeProjectileCasting.replace sends ILL_BOMB and DEATH_ARROW to GoetyProjectileFactory.create, which throws")
     @Test
     void deathArrowHealthLossIsCappedAtAFixedAmount() {
         // A loss that scales with max health would differ between these two; the cap makes it equal.
@@ -123,7 +119,7 @@ class BossAbilityTest {
 
     private static float illBombLoss(String... augments) {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
         zombie.setHealth(1000);
@@ -136,7 +132,7 @@ class BossAbilityTest {
 
     private static float deathArrowLoss(int maxHealth) {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(maxHealth);
         zombie.setHealth(maxHealth);

@@ -57,7 +57,12 @@ class ChannelCastingTest {
         // A second channel is refused while the first one runs, and nothing is billed for it.
         Host.cast(caster, SELF, FLYING);
         assertEquals(100 - cost, SEHelper.getSESouls(caster));
-        Host.tick(level, shots);
+        // Pulse n + 1 runs on tick n; every twentieth pulse after the first is billed again.
+        Host.tick(level, 19);
+        assertEquals(100 - cost, SEHelper.getSESouls(caster));
+        Host.tick(level, 1);
+        assertEquals(100 - 2 * cost, SEHelper.getSESouls(caster));
+        Host.tick(level, shots - 20);
         assertEquals(100 - cost * (1 + (shots - 1) / 20), SEHelper.getSESouls(caster));
         assertTrue(caster.getY() > 1);
         assertTrue(free(caster));

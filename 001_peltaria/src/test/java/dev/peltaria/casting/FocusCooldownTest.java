@@ -1,6 +1,7 @@
 package dev.peltaria.casting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Polarice3.Goety.utils.SEHelper;
@@ -8,9 +9,11 @@ import com.hollingsworth.arsnouveau.api.spell.Spell;
 
 import dev.arsconflux.api.casting.ActiveCastRequest;
 import dev.arsconflux.api.casting.CastRejection;
+import dev.arsconflux.api.resource.ResourceAccount;
 import dev.peltaria.Host;
 import dev.peltaria.PeltaRia;
 import dev.peltaria.api.FocusSpells;
+import dev.peltaria.api.SoulEnergyAccounts;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +68,13 @@ class FocusCooldownTest {
         ServerLevel level = Host.world();
         Zombie caster = Host.mob(level, 0);
         Zombie target = Host.mob(level, 2);
+        // Mob casters pay through a soul-energy provider, as another mod would register one.
+        SoulEnergyAccounts.register(ResourceLocation.parse("peltaria_test:mob_cooldowns"), 0,
+            entity -> entity == caster ? new ResourceAccount() {
+                public boolean free() { return true; }
+                public boolean canSpend(int amount) { return true; }
+                public void spend(int amount) { }
+            } : null);
         int cooldown = FocusSpells.read(BuiltInRegistries.ITEM.getKey(nova())).orElseThrow().spellCooldown(caster);
         assertTrue(Host.cast(caster, TOUCH, NOVA));
         float health = target.getHealth();
@@ -122,6 +132,7 @@ class FocusCooldownTest {
 
     private static int cooldownAfterCast(LivingEntity caster) {
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_iron_hide"));
+        assertFalse(caster.getActiveEffects().isEmpty());
         return GoetyFocusCooldowns.remaining(caster, item("goety:iron_hide_focus"));
     }
 

@@ -24,7 +24,7 @@ class MenuCastingTest {
     @Test
     void craftingAndEnderChestOpenTheirMenus() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_crafting"));
         Host.tick(level, 5);
         assertTrue(caster.containerMenu instanceof CraftingFocusMenu);
@@ -37,7 +37,7 @@ class MenuCastingTest {
     @Test
     void menusNeedAConnectedRealPlayerAndTheEnderChestAnEntityHit() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = AbilityCastingTest.caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         caster.setXRot(90F);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_ender_chest"));
         caster.connection = null;

@@ -49,7 +49,10 @@ public final class ExecutionSession<T> {
         this.scope = scope;
     }
 
-    /** Activations pay through biller: every one when repeated, else only until one was paid. */
+    /**
+     * Activations pay through biller: every one when repeated; otherwise the start is the one paid
+     * activation, so a session that cannot pay does not start.
+     */
     public ExecutionSession<T> billing(Predicate<BooleanSupplier> biller, boolean repeated) {
         this.billing = biller;
         this.repeated = repeated;
@@ -96,7 +99,7 @@ public final class ExecutionSession<T> {
 
     boolean begin() {
         if (!running.getAsBoolean()) return false;
-        if (step(() -> driver.start(this))) return true;
+        if (step(() -> billing != null && !repeated ? activate(() -> driver.start(this)) : driver.start(this))) return true;
         finish(EndReason.FAILED);
         return false;
     }

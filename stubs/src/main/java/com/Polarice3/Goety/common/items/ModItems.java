@@ -64,6 +64,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 
 /**
  * Goety's items, registered as {@code goety:<name>} when the class loads: brews, gear, wands and
@@ -189,10 +190,10 @@ public class ModItems {
         focus("trident_storm_focus", new TridentStormSpell());
         focus("corruption_focus", new Channel(SpellType.VOID, 2, 0, 100, stats(0, 0, 16, 1.0D)));
         focus("water_jet_focus", new Channel(SpellType.ABYSS, 2, 0, 60, stats(0, 0, 16, 1.0D)) {
-            /** Drenches what lies in front of the caster. */
+            /** Aims the jet along the caster's sight and drenches the foe it hits. */
             @Override public void SpellResult(ServerLevel level, LivingEntity caster, ItemStack staff, SpellStat stats) {
-                for (Entity target : MobUtil.getTargets(level, caster, stats.getRange(), stats.getRadius(), entity -> !MobUtil.areAllies(caster, entity))) {
-                    target.hurt(ModDamageSource.directDrench(caster), 1.0F + stats.getPotency());
+                if (rayTrace(level, caster, stats.getRange(), stats.getRadius()) instanceof EntityHitResult hit && !MobUtil.areAllies(caster, hit.getEntity())) {
+                    hit.getEntity().hurt(ModDamageSource.directDrench(caster), 1.0F + stats.getPotency());
                 }
             }
         });
