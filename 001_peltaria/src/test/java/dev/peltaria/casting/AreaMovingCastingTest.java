@@ -41,7 +41,8 @@ class AreaMovingCastingTest {
         return StreamSupport.stream(level.getAllEntities().spliterator(), false).filter(type::isInstance).map(type::cast).toList();
     }
 
-    /** Host.caster with a fresh UUID: every world is seeded alike, and Goety keeps cooldowns by UUID. */
+    // Every world is seeded alike, so Host.caster's players share a UUID, and Goety keeps
+    // cooldowns and mining state by UUID: a fresh one keeps earlier tests' casts apart.
     static ServerPlayer caster(ServerLevel level) {
         ServerPlayer caster = Host.caster(level, 100);
         caster.setUUID(UUID.randomUUID());

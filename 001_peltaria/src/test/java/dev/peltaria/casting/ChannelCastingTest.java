@@ -38,7 +38,7 @@ class ChannelCastingTest {
         return ((IChargingSpell) focus.spell()).shotsNumber(caster, caster.getMainHandItem());
     }
 
-    /** Whether the caster is free of any channel: a new channel starts and is paid for. */
+    // A caster held by no channel starts (and pays for) a new one.
     static boolean free(ServerPlayer caster) {
         SEHelper.setSESouls(caster, 100);
         Host.cast(caster, SELF, FLYING);
@@ -120,7 +120,6 @@ class ChannelCastingTest {
         assertEquals(100, SEHelper.getSESouls(wielding));
     }
 
-    /** A caster at (x, 0, 0) looking down at the floor ahead. */
     private static ServerPlayer digger(ServerLevel level, int x) {
         ServerPlayer caster = caster(level);
         caster.setPos(x, 0, 0);

@@ -48,7 +48,7 @@ class FocusCooldownTest {
         assertTrue(Host.cast(caster, TOUCH, NOVA));
         float health = zombie.getHealth();
         int souls = SEHelper.getSESouls(caster);
-        int cooldown = FocusSpells.read(BuiltInRegistries.ITEM.getKey(nova())).orElseThrow().spellCooldown(caster);
+        int cooldown = FocusSpells.read(new ItemStack(nova())).orElseThrow().spellCooldown(caster);
         assertTrue(SEHelper.isOnCooldown(caster, new ItemStack(nova())));
         assertEquals(cooldown, GoetyFocusCooldowns.remaining(caster, nova()));
         Host.tick(level, cooldown - 1);
@@ -75,7 +75,7 @@ class FocusCooldownTest {
                 public boolean canSpend(int amount) { return true; }
                 public void spend(int amount) { }
             } : null);
-        int cooldown = FocusSpells.read(BuiltInRegistries.ITEM.getKey(nova())).orElseThrow().spellCooldown(caster);
+        int cooldown = FocusSpells.read(new ItemStack(nova())).orElseThrow().spellCooldown(caster);
         assertTrue(Host.cast(caster, TOUCH, NOVA));
         float health = target.getHealth();
         assertTrue(health < target.getMaxHealth());
@@ -105,35 +105,44 @@ class FocusCooldownTest {
     }
 
     @Test
-    void creativeFakeAndUnconfiguredCastsStartNoCooldown() throws Exception {
+    void creativeFakeAndUnconfiguredCastsNeitherWaitForNorStartCooldowns() throws Exception {
         ServerLevel level = Host.world();
         ServerPlayer creative = caster(level);
         creative.getAbilities().instabuild = true;
+        SEHelper.addCooldown(creative, ironHide(), 50); // left by Goety's own wand
+        assertEquals(50, cooldownAfterCast(creative));
         FakePlayer fake = new FakePlayer(level);
         fake.setUUID(UUID.randomUUID());
         SEHelper.setSEActive(fake, true);
         SEHelper.setSESouls(fake, 100);
         level.addFreshEntity(fake);
-        assertEquals(0, cooldownAfterCast(creative));
         assertEquals(0, cooldownAfterCast(fake));
         Path file = Host.CONFIG.resolve("goety_nouveau-server.toml");
         try {
             Files.writeString(file, "[cooldowns]\ncreativeCooldown = true\n");
             reload(file);
+            Host.tick(level, 50);
             assertTrue(cooldownAfterCast(creative) > 0);
             Files.writeString(file, "[cooldowns]\nenabled = false\n");
             reload(file);
-            assertEquals(0, cooldownAfterCast(caster(level)));
+            ServerPlayer player = caster(level);
+            SEHelper.addCooldown(player, ironHide(), 50);
+            assertEquals(50, cooldownAfterCast(player));
         } finally {
             Files.delete(file);
             reload(file);
         }
     }
 
+    /** Casts Iron Hide on the caster, checks it took effect, and returns the focus cooldown left. */
     private static int cooldownAfterCast(LivingEntity caster) {
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_iron_hide"));
         assertFalse(caster.getActiveEffects().isEmpty());
-        return GoetyFocusCooldowns.remaining(caster, item("goety:iron_hide_focus"));
+        return GoetyFocusCooldowns.remaining(caster, ironHide());
+    }
+
+    private static Item ironHide() {
+        return item("goety:iron_hide_focus");
     }
 
     private static Item nova() {

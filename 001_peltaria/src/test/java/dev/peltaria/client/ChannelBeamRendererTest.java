@@ -51,7 +51,6 @@ class ChannelBeamRendererTest {
         return caster;
     }
 
-    /** The beam a self-cast of the glyph shows, one tick in. */
     private static ChannelBeamEntity cast(ServerLevel level, String glyph) {
         assertTrue(Host.cast(caster(level), "ars_nouveau:glyph_self", glyph));
         Host.tick(level, 1);
