@@ -17,7 +17,6 @@ import com.Polarice3.Goety.utils.SEHelper;
 import dev.peltaria.Host;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -41,18 +40,10 @@ class AreaMovingCastingTest {
         return StreamSupport.stream(level.getAllEntities().spliterator(), false).filter(type::isInstance).map(type::cast).toList();
     }
 
-    // Every world is seeded alike, so Host.caster's players share a UUID, and Goety keeps
-    // cooldowns and mining state by UUID: a fresh one keeps earlier tests' casts apart.
-    static ServerPlayer caster(ServerLevel level) {
-        ServerPlayer caster = Host.caster(level, 100);
-        caster.setUUID(UUID.randomUUID());
-        return caster;
-    }
-
     @Test
     void waterWhipRaisesATentacleTheHostOwnsThatLashesTheMobButNotTheCaster() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_water_whip", "ars_nouveau:glyph_amplify"));
         List<GulfTentacle> tentacles = all(level, GulfTentacle.class);
@@ -68,7 +59,7 @@ class AreaMovingCastingTest {
     @Test
     void aTentacleVanishesOnceItsCasterIsGone() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_water_whip"));
         caster.kill();
@@ -80,7 +71,7 @@ class AreaMovingCastingTest {
     @Test
     void tidalRollsAWaveFromTheCasterThatDrenchesTheMobAndSparesTheCaster() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_tidal"));
         assertEquals(1, all(level, TidalSurge.class).size());
@@ -91,9 +82,9 @@ class AreaMovingCastingTest {
     }
 
     @Test
-    void cycloneCastAtAnEnemyHuntsItDown() {
+    void cycloneCastAtAnEnemySpinsUpOnItAndHurtsIt() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, PROJECTILE, "goety_nouveau:glyph_cyclone"));
         Host.tick(level, 15);
@@ -104,7 +95,7 @@ class AreaMovingCastingTest {
     @Test
     void theCastersGearShapesTheMovingAreas() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         // A staff of the spell's school fans the wave into three, ten degrees apart.
         caster.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse("goety:abyss_staff"))));
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_tidal"));
@@ -112,7 +103,7 @@ class AreaMovingCastingTest {
         assertEquals(3, yaws.size());
         assertEquals(10F, yaws.get(1) - yaws.get(0), 1e-3);
         assertEquals(10F, yaws.get(2) - yaws.get(1), 1e-3);
-        ServerPlayer unholy = caster(level);
+        ServerPlayer unholy = Host.caster(level, 100);
         unholy.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.UNHOLY_ROBE.get()));
         assertTrue(Host.cast(unholy, SELF, "goety_nouveau:glyph_cyclone"));
         List<AbstractCyclone> cyclones = all(level, AbstractCyclone.class);
@@ -123,7 +114,7 @@ class AreaMovingCastingTest {
     @Test
     void tridentStormRisesAtTheCastTargetAndOutlastsTheCast() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, PROJECTILE, "goety_nouveau:glyph_trident_storm"));
         Host.tick(level, 40);
@@ -140,7 +131,7 @@ class AreaMovingCastingTest {
     @Test
     void tridentStormNeedsTheChunksAroundItsTargetLoaded() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         // The world ends 8 blocks out, so the chunks 9 blocks around the caster count as unloaded.
         level.getWorldBorder().setSize(16);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_trident_storm"));

@@ -1,7 +1,6 @@
 package dev.peltaria.casting;
 
 import static dev.peltaria.casting.AreaMovingCastingTest.all;
-import static dev.peltaria.casting.AreaMovingCastingTest.caster;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,7 +28,7 @@ class BeamCastingTest {
     @Test
     void waterJetShowsAWaterBeamFromTheHostThatDrenchesWhatItFacesWhileTheCasterPays() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_water_jet"));
         List<ChannelBeamEntity> beams = all(level, ChannelBeamEntity.class);
@@ -47,11 +46,11 @@ class BeamCastingTest {
     @Test
     void prismaBeamLocksOnATargetSeenFromTheHostAndBillsWhenItEnds() {
         ServerLevel empty = Host.world();
-        ServerPlayer lonely = caster(empty);
+        ServerPlayer lonely = Host.caster(empty, 100);
         Host.cast(lonely, SELF, "goety_nouveau:glyph_prisma_beam");
         assertTrue(all(empty, ChannelBeamEntity.class).isEmpty());
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         // Sturdy enough to outlive the beam: the final burst needs its target still there.
         zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(200);
@@ -71,7 +70,7 @@ class BeamCastingTest {
     @Test
     void corruptedBeamIsGoetysBeamHeldByTheChannel() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_corrupted_beam"));
         List<CorruptedBeam> beams = all(level, CorruptedBeam.class);

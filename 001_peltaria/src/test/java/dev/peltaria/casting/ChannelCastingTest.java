@@ -1,7 +1,6 @@
 package dev.peltaria.casting;
 
 import static dev.peltaria.casting.AreaMovingCastingTest.all;
-import static dev.peltaria.casting.AreaMovingCastingTest.caster;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -45,10 +44,17 @@ class ChannelCastingTest {
         return SEHelper.getSESouls(caster) < 100;
     }
 
+    private static ServerPlayer digger(ServerLevel level, int x) {
+        ServerPlayer caster = Host.caster(level, 100);
+        caster.setPos(x, 0, 0);
+        caster.setXRot(60F);
+        return caster;
+    }
+
     @Test
     void aChannelPulsesAtOnceBillsEveryTwentiethPulseAndHoldsTheCasterUntilItsShotsRunOut() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         int shots = shots(EffectFocus.WHIRLWIND, caster);
         assertTrue(Host.cast(caster, SELF, WHIRLWIND));
         int cost = 100 - SEHelper.getSESouls(caster);
@@ -71,7 +77,7 @@ class ChannelCastingTest {
     @Test
     void aChannelNeedsAnAlliedHost() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_projectile", WHIRLWIND));
         Host.tick(level, 20);
@@ -82,19 +88,20 @@ class ChannelCastingTest {
     @Test
     void aChannelEndsOnceTheCasterCannotPayOrItsGlyphIsTurnedOff() throws Exception {
         ServerLevel level = Host.world();
-        ServerPlayer broke = caster(level);
+        ServerPlayer broke = Host.caster(level, 100);
         assertTrue(Host.cast(broke, SELF, WHIRLWIND));
         SEHelper.setSESouls(broke, 0);
         Host.tick(level, 1);
         assertTrue(free(broke));
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         assertTrue(Host.cast(caster, SELF, WHIRLWIND));
-        Path off = Files.writeString(Files.createTempFile(Host.CONFIG, "glyph", ".toml"), "enabled = false\n");
+        Path off = Files.writeString(Files.createTempFile("glyph_whirlwind", ".toml"), "enabled = false\n");
         try {
             Host.part(WHIRLWIND).CONFIG.load(off);
             Host.tick(level, 1);
         } finally {
-            Host.part(WHIRLWIND).CONFIG.load(Host.CONFIG.resolve("absent.toml"));
+            Files.delete(off);
+            Host.part(WHIRLWIND).CONFIG.load(off);
         }
         assertTrue(free(caster));
     }
@@ -120,21 +127,14 @@ class ChannelCastingTest {
         assertEquals(100, SEHelper.getSESouls(wielding));
     }
 
-    private static ServerPlayer digger(ServerLevel level, int x) {
-        ServerPlayer caster = caster(level);
-        caster.setPos(x, 0, 0);
-        caster.setXRot(60F);
-        return caster;
-    }
-
     @Test
     void telekinesisHoldsAVictimBeforeTheHostAndNeedsOne() {
         ServerLevel empty = Host.world();
-        ServerPlayer lonely = caster(empty);
+        ServerPlayer lonely = Host.caster(empty, 100);
         Host.cast(lonely, SELF, "goety_nouveau:glyph_telekinesis");
         assertEquals(100, SEHelper.getSESouls(lonely));
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 6);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_telekinesis"));
         Host.tick(level, 10);
@@ -145,7 +145,7 @@ class ChannelCastingTest {
     @Test
     void fireBreathBurnsWhatFacesTheHostForTheChannel() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         Zombie zombie = Host.mob(level, 3);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_fire_breath"));
         Host.tick(level, shots(EffectFocus.FIRE_BREATH, caster));
@@ -158,7 +158,7 @@ class ChannelCastingTest {
     @Test
     void arrowRainDropsOneArrowPerShotOwnedByTheCaster() {
         ServerLevel level = Host.world();
-        ServerPlayer caster = caster(level);
+        ServerPlayer caster = Host.caster(level, 100);
         int shots = shots(EffectFocus.ARROW_RAIN, caster);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_arrow_rain"));
         Set<DeathArrow> arrows = new HashSet<>();

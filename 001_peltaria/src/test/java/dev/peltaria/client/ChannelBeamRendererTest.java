@@ -13,8 +13,6 @@ import dev.peltaria.entity.ChannelBeamEntity;
 import dev.peltaria.entity.GoetyBeamDisplay;
 import dev.peltaria.entity.GoetyEntities;
 
-import java.util.UUID;
-
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -45,14 +43,8 @@ class ChannelBeamRendererTest {
         return buffers;
     }
 
-    private static ServerPlayer caster(ServerLevel level) {
-        ServerPlayer caster = Host.caster(level, 100);
-        caster.setUUID(UUID.randomUUID());
-        return caster;
-    }
-
     private static ChannelBeamEntity cast(ServerLevel level, String glyph) {
-        assertTrue(Host.cast(caster(level), "ars_nouveau:glyph_self", glyph));
+        assertTrue(Host.cast(Host.caster(level, 100), "ars_nouveau:glyph_self", glyph));
         Host.tick(level, 1);
         return (ChannelBeamEntity) level.getEntities(null, new AABB(-1, 0, -1, 1, 3, 1), e -> e instanceof ChannelBeamEntity).get(0);
     }
@@ -95,7 +87,7 @@ class ChannelBeamRendererTest {
     @Test
     void anUnboundBeamIsDiscardedAndNothingIsDrawnWithoutAPrismaTargetOrALength() {
         ServerLevel level = Host.world();
-        ServerPlayer host = caster(level);
+        ServerPlayer host = Host.caster(level, 100);
         ChannelBeamEntity unbound = GoetyEntities.CHANNEL_BEAM.get().create(level);
         level.addFreshEntity(unbound);
         Host.tick(level, 1);
