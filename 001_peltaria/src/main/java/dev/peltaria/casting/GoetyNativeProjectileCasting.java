@@ -2,6 +2,7 @@ package dev.peltaria.casting;
 
 import com.Polarice3.Goety.api.magic.ISpell;
 import com.Polarice3.Goety.common.entities.projectiles.DeathArrow;
+import com.Polarice3.Goety.common.entities.projectiles.HellBolt;
 import com.Polarice3.Goety.common.entities.projectiles.IllBomb;
 import com.Polarice3.Goety.common.entities.projectiles.ModFireball;
 import com.Polarice3.Goety.common.entities.projectiles.ModWitherSkull;
@@ -9,6 +10,7 @@ import com.Polarice3.Goety.common.entities.projectiles.PoisonQuill;
 import com.Polarice3.Goety.common.entities.projectiles.SlashProjectile;
 import com.Polarice3.Goety.common.entities.projectiles.SpellHurtingProjectile;
 import com.Polarice3.Goety.common.magic.Spell;
+import com.Polarice3.Goety.utils.CuriosFinder;
 import com.Polarice3.Goety.utils.WandUtil;
 import com.hollingsworth.arsnouveau.api.spell.AbstractAugment;
 import com.hollingsworth.arsnouveau.api.spell.SpellResolver;
@@ -173,9 +175,12 @@ public final class GoetyNativeProjectileCasting {
             for (ProjectileLaunch launch : NativeProjectileHooks.fireball(caster, origin, direction, salvo)) {
                 Vec3 at = launch.origin();
                 Vec3 to = launch.direction();
-                AbstractHurtingProjectile ball = focus == BoltFocus.FIREBALL
-                    ? new ModFireball(world, at.x, at.y, at.z, to.x, to.y, to.z)
-                    : new ModWitherSkull(world, at.x, at.y, at.z, to.x, to.y, to.z);
+                // As the factory's lava balls become hell blasts, fireballs become hell bolts for a
+                // caster wearing the unholy set.
+                AbstractHurtingProjectile ball = focus == BoltFocus.WITHER_SKULL
+                    ? new ModWitherSkull(world, at.x, at.y, at.z, to.x, to.y, to.z)
+                    : CuriosFinder.hasUnholySet(caster) ? new HellBolt(world, at.x, at.y, at.z, to.x, to.y, to.z)
+                    : new ModFireball(world, at.x, at.y, at.z, to.x, to.y, to.z);
                 NativeProjectileHooks.speed(ball, speed);
                 result.add(ball);
             }

@@ -3,6 +3,8 @@ package dev.peltaria.casting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Polarice3.Goety.common.entities.projectiles.HellBolt;
+import com.Polarice3.Goety.common.items.ModItems;
 import com.Polarice3.Goety.utils.SEHelper;
 
 import dev.peltaria.Host;
@@ -10,7 +12,9 @@ import dev.peltaria.Host;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +29,10 @@ class BoltCastingTest {
         Host.tick(level, 40);
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());
         assertTrue(SEHelper.getSESouls(caster) < 100);
+        // The unholy set turns the fireball into a hell bolt.
+        caster.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.UNHOLY_ROBE.get()));
+        assertTrue(Host.cast(caster, "ars_nouveau:glyph_projectile", "goety_nouveau:glyph_fireball"));
+        assertEquals(1, level.getEntitiesOfClass(HellBolt.class, caster.getBoundingBox().inflate(8)).size());
     }
 
     @Test
