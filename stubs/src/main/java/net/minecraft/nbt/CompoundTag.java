@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** A string-keyed map of NBT values with typed getters that answer 0/false/empty when absent. */
@@ -14,15 +13,11 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) { return values.containsKey(key); }
 
-    public Set<String> getAllKeys() { return values.keySet(); }
-
     public boolean isEmpty() { return values.isEmpty(); }
 
     public void remove(String key) { values.remove(key); }
 
     public boolean getBoolean(String key) { return number(key) != 0; }
-
-    public byte getByte(String key) { return (byte) number(key); }
 
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
 
@@ -46,15 +41,11 @@ public class CompoundTag implements Tag {
 
     public void putBoolean(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
 
-    public void putByte(String key, byte value) { values.put(key, value); }
-
     public void putInt(String key, int value) { values.put(key, value); }
 
     public void putLong(String key, long value) { values.put(key, value); }
 
     public void putFloat(String key, float value) { values.put(key, value); }
-
-    public void putDouble(String key, double value) { values.put(key, value); }
 
     public void putString(String key, String value) { values.put(key, value); }
 

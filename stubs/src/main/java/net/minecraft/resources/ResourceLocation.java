@@ -22,15 +22,9 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(colon == 0 ? "minecraft" : id.substring(0, colon), id.substring(colon + 1));
     }
 
-    public static ResourceLocation tryParse(String id) {
-        try { return parse(id); } catch (IllegalArgumentException e) { return null; }
-    }
-
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
-
-    public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
 
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
 

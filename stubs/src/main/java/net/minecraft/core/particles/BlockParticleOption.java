@@ -7,5 +7,4 @@ import net.minecraft.world.level.block.state.BlockState;
 public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) implements ParticleOptions {
     @Override public ParticleType<BlockParticleOption> getType() { return type; }
 
-    public BlockState getState() { return state; }
 }

@@ -19,8 +19,6 @@ public class MutableComponent implements Component {
         this.args = Arrays.asList(args);
     }
 
-    public List<ChatFormatting> getStyles() { return styles; }
-
     public MutableComponent withStyle(ChatFormatting style) { styles.add(style); return this; }
 
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }

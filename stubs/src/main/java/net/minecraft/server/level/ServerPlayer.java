@@ -13,12 +13,6 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level) { super(level); }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     public boolean hasDisconnected() { return disconnected; }
 
-    public void disconnect() {
-        disconnected = true;
-        discard();
-    }
 }

@@ -35,8 +35,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
     public boolean isVisible() { return visible; }
 
     public boolean showIcon() { return showIcon; }

@@ -46,7 +46,6 @@ public abstract class Entity {
     public float fallDistance;
     public boolean hasImpulse;
     public boolean hurtMarked;
-    public boolean noPhysics;
     public boolean horizontalCollision;
     private boolean onGround;
     private boolean noGravity;
@@ -76,17 +75,6 @@ public abstract class Entity {
 
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
-    /** Writes position, UUID and persistent data, then the subclass data. */
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.putDouble("X", getX());
-        tag.putDouble("Y", getY());
-        tag.putDouble("Z", getZ());
-        tag.putUUID("UUID", uuid);
-        tag.put("NeoForgeData", persistentData.copy());
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
     public void load(CompoundTag tag) {
         setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
@@ -97,8 +85,6 @@ public abstract class Entity {
     public boolean shouldBeSaved() { return !isRemoved(); }
 
     public static double getViewScale() { return viewScale; }
-
-    public static void setViewScale(double scale) { viewScale = scale; }
 
     public int getId() { return id; }
 
@@ -187,8 +173,6 @@ public abstract class Entity {
         double range = getBoundingBox().getSize() * 64.0 * viewScale;
         return distance < range * range;
     }
-
-    public void setBoundingBox(AABB box) { bb = box; }
 
     public float getBbWidth() { return type == null ? 0 : type.getWidth(); }
 
@@ -289,10 +273,6 @@ public abstract class Entity {
 
     public boolean fireImmune() { return type != null && type.fireImmune(); }
 
-    public boolean isInvulnerable() { return invulnerable; }
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-
     public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable; }
 
     /** Plain entities take no damage; living ones override. */
@@ -307,8 +287,6 @@ public abstract class Entity {
     public void igniteForTicks(int ticks) { if (!fireImmune() && remainingFireTicks < ticks) remainingFireTicks = ticks; }
 
     public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
-
-    public void clearFire() { remainingFireTicks = 0; }
 
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 

@@ -79,8 +79,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getAbsorptionAmount() { return absorption; }
 
-    public void setAbsorptionAmount(float amount) { absorption = Math.max(0, amount); }
-
     public void heal(float amount) { if (getHealth() > 0) setHealth(getHealth() + amount); }
 
     public boolean isDeadOrDying() { return getHealth() <= 0; }

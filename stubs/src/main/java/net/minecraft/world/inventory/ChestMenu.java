@@ -15,5 +15,4 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) { return new ChestMenu(containerId, 3, container); }
 
-    public Container getContainer() { return container; }
 }

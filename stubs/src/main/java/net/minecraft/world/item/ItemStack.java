@@ -45,8 +45,6 @@ public class ItemStack {
 
     public void shrink(int amount) { grow(-amount); }
 
-    public int getDamageValue() { return damage; }
-
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
 
     /** Adds wear (items here have no durability limit, so nothing breaks). */

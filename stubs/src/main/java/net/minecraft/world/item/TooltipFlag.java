@@ -3,7 +3,5 @@ package net.minecraft.world.item;
 
 /** Whether advanced tooltips are on. */
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
 
-    boolean isAdvanced();
 }

@@ -36,11 +36,7 @@ public class Explosion {
 
     public float radius() { return radius; }
 
-    public Entity getDirectSourceEntity() { return source; }
-
     public Entity getIndirectSourceEntity() { return getIndirectSourceEntity(source); }
-
-    public DamageSource getDamageSource() { return damageSource; }
 
     /** Damage falls off with distance as in the game: (i^2 + i) / 2 * 7 * diameter + 1 at impact i. */
     public void explode() {

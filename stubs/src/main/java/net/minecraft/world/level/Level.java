@@ -114,10 +114,6 @@ public abstract class Level {
 
     public boolean isThundering() { return isRaining() && thunderLevel > 0.9F; }
 
-    public void setRainLevel(float level) { rainLevel = level; }
-
-    public void setThunderLevel(float level) { thunderLevel = level; }
-
     public boolean canSeeSky(BlockPos pos) { return blocks.keySet().stream().noneMatch(p -> p.getX() == pos.getX() && p.getZ() == pos.getZ() && p.getY() > pos.getY()); }
 
     public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos); }

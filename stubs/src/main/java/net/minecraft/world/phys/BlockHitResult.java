@@ -27,8 +27,6 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
 
-    public boolean isInside() { return inside; }
-
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 
     @Override public String toString() { return "BlockHitResult[" + getType() + " " + blockPos + " " + direction + " @ " + location + "]"; }

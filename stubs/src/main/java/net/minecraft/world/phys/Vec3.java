@@ -30,8 +30,6 @@ public class Vec3 {
 
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 
-    public Vec3 vectorTo(Vec3 v) { return v.subtract(this); }
-
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
     public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }

@@ -70,7 +70,6 @@ import com.Polarice3.Goety.common.entities.projectiles.VoidSlash;
 import com.Polarice3.Goety.common.entities.projectiles.WitherBolt;
 import com.Polarice3.Goety.common.entities.util.Cushion;
 import com.Polarice3.Goety.common.entities.util.FirePillar;
-import com.Polarice3.Goety.common.entities.util.MagicLightningTrap;
 import com.Polarice3.Goety.common.entities.util.TridentStorm;
 import com.Polarice3.Goety.common.entities.util.UpdraftBlast;
 import com.Polarice3.Goety.common.entities.util.VoidLightningTrap;
@@ -139,7 +138,6 @@ public class ModEntityType {
     public static final Supplier<EntityType<Lavaball>> LAVABALL = register("lavaball", Lavaball::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<Summoned>> LEAPLEAF = register("leapleaf", Summoned::new, 0.6F, 1.95F);
     public static final Supplier<EntityType<MagicBolt>> MAGIC_BOLT = register("magic_bolt", MagicBolt::new, 0.5F, 0.5F);
-    public static final Supplier<EntityType<MagicLightningTrap>> MAGIC_LIGHTNING_TRAP = register("magic_lightning_trap", MagicLightningTrap::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<MagmaBomb>> MAGMA_BOMB = register("magma_bomb", MagmaBomb::new, 0.5F, 0.5F);
     public static final Supplier<EntityType<SlimeServant>> MAGMA_CUBE_SERVANT = register("magma_cube_servant", SlimeServant::new, 0.52F, 0.52F);
     public static final Supplier<EntityType<Malghast>> MALGHAST = register("malghast", Malghast::new, 0.6F, 1.95F);

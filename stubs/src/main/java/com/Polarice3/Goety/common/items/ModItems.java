@@ -2,7 +2,6 @@
 package com.Polarice3.Goety.common.items;
 
 import com.Polarice3.Goety.api.items.magic.IFocus;
-import com.Polarice3.Goety.api.items.magic.ITotem;
 import com.Polarice3.Goety.api.items.magic.IWand;
 import com.Polarice3.Goety.api.magic.IChargingSpell;
 import com.Polarice3.Goety.api.magic.ISpell;
@@ -59,7 +58,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
@@ -81,7 +79,6 @@ public class ModItems {
     public static final Supplier<Item> ILLUSION_ROBE = register("illusion_robe", new Item(new Item.Properties()));
     public static final Supplier<Item> NAMELESS_CROWN = register("nameless_crown", new Item(new Item.Properties()));
     public static final Supplier<Item> RING_OF_FORCE = register("ring_of_force", new Item(new Item.Properties()));
-    public static final Supplier<Item> TOTEM_OF_SOULS = register("totem_of_souls", new Totem());
     public static final Supplier<Item> DARK_WAND = register("dark_wand", new Wand(Set.of()));
     public static final Supplier<Item> NAMELESS_STAFF = register("nameless_staff", new Wand(Set.of(SpellType.NECROMANCY)));
     public static final Supplier<Item> OMINOUS_STAFF = register("ominous_staff", new Wand(Set.of(SpellType.ILL)));
@@ -262,11 +259,6 @@ public class ModItems {
         }
 
         @Override public Collection<SpellType> getSpellTypes() { return types; }
-    }
-
-    /** A totem that stores souls in its stack. */
-    private static class Totem extends Item implements ITotem {
-        Totem() { super(new Item.Properties()); }
     }
 
     /** A channelled spell whose shots the casting code carries out. */

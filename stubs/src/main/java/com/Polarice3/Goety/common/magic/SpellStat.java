@@ -43,5 +43,4 @@ public class SpellStat {
 
     public void setBurning(int burning) { this.burning = burning; }
 
-    public void setVelocity(float velocity) { this.velocity = velocity; }
 }

@@ -43,5 +43,4 @@ public class Inventory implements Container {
 
     @Override public void setChanged() { changes++; }
 
-    public int getTimesChanged() { return changes; }
 }

@@ -3,10 +3,8 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -27,7 +25,6 @@ public abstract class Player extends LivingEntity {
     public final List<Component> chatMessages = new ArrayList<>();
     public final List<Component> actionBarMessages = new ArrayList<>();
     private final String name;
-    private int containerCounter;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -59,19 +56,6 @@ public abstract class Player extends LivingEntity {
         else if (slot == EquipmentSlot.OFFHAND) inventory.offhand.set(0, stack);
         else super.setItemSlot(slot, stack);
     }
-
-    /** Opens the provider's menu as the current one. */
-    public OptionalInt openMenu(MenuProvider provider) {
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
-        return OptionalInt.of(containerCounter);
-    }
-
-    public void closeContainer() { containerMenu = inventoryMenu; }
-
-    public void sendSystemMessage(Component message) { chatMessages.add(message); }
 
     public void displayClientMessage(Component message, boolean actionBar) { (actionBar ? actionBarMessages : chatMessages).add(message); }
 }

@@ -39,16 +39,6 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override protected double getDefaultGravity() { return 0.05; }
 
-    public boolean isInGround() { return inGround; }
-
-    public double getBaseDamage() { return baseDamage; }
-
-    public void setBaseDamage(double damage) { baseDamage = damage; }
-
-    public byte getPierceLevel() { return pierceLevel; }
-
-    public void setPierceLevel(byte level) { pierceLevel = level; }
-
     @Override public void tick() {
         super.tick();
         if (inGround) return;

@@ -42,8 +42,6 @@ public abstract class Projectile extends Entity {
         return cachedOwner;
     }
 
-    public boolean ownedBy(Entity entity) { return entity != null && entity.getUUID().equals(ownerUUID); }
-
     /** Marks when the projectile has cleared its owner, after which the owner can be hit too. */
     @Override public void tick() {
         Entity owner = getOwner();

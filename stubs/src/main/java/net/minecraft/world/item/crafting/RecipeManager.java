@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import com.google.gson.JsonElement;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
@@ -19,5 +18,4 @@ public class RecipeManager {
         recipes.putAll(loaded);
     }
 
-    public Optional<JsonElement> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 }

@@ -16,7 +16,4 @@ public class ProjectileImpactEvent extends Event implements ICancellableEvent {
         this.result = result;
     }
 
-    public Projectile getProjectile() { return projectile; }
-
-    public HitResult getRayTraceResult() { return result; }
 }

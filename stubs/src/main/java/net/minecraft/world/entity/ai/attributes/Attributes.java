@@ -10,10 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Attributes {
     public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", 20);
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("generic.knockback_resistance", 0);
-    public static final Holder<Attribute> MOVEMENT_SPEED = register("generic.movement_speed", 0.7);
-    public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage", 2);
     public static final Holder<Attribute> ARMOR = register("generic.armor", 0);
-    public static final Holder<Attribute> FOLLOW_RANGE = register("generic.follow_range", 32);
 
     private Attributes() {}
 

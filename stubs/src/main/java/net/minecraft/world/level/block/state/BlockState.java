@@ -16,15 +16,11 @@ public final class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
-
     public boolean is(Block other) { return block == other; }
 
     public boolean isAir() { return block.isAir(); }
 
     public boolean blocksMotion() { return block.hasCollision(); }
-
-    public boolean isSolid() { return block.hasCollision(); }
 
     public float getDestroySpeed(Level level, BlockPos pos) { return block.getDestroySpeed(); }
 
