@@ -90,6 +90,7 @@ public final class ExampleRun {
         player.setYRot(0F);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DARK_WAND.get()));
         player.getAbilities().instabuild = creative;
+        player.getAbilities().invulnerable = creative;
         player.setShiftKeyDown(sneaking);
         SEHelper.setSEActive(player, true);
         SEHelper.setSESouls(player, souls);
@@ -120,7 +121,9 @@ public final class ExampleRun {
         }
         System.out.println("Cast: " + new SpellResolver(new SpellContext(level, spell, player, player.getMainHandItem())).onCast(level));
         for (int tick = 1; tick <= ticks; tick++) {
+            // The host ticks both sides, so the client's clock moves with the server's.
             level.tick();
+            minecraft.level.tick();
             if (tick == again) {
                 System.out.println("Cast again at tick " + tick + ": "
                     + new SpellResolver(new SpellContext(level, spell, player, player.getMainHandItem())).onCast(level));

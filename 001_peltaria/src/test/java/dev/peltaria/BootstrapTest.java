@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hollingsworth.arsnouveau.api.registry.GlyphRegistry;
 import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
 
@@ -16,6 +18,8 @@ import dev.peltaria.glyph.NativeFocusGlyph;
 import dev.peltaria.network.ChantStatePayload;
 import dev.peltaria.platform.GoetyConfig;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -95,5 +99,10 @@ class BootstrapTest {
         assertSame(GlyphCatalog.SOUL_BOLT.getGlyph(), tab.getIconItem().getItem());
         assertEquals(GlyphCatalog.ALL.stream().map(AbstractSpellPart::getGlyph).toList(),
             tab.getDisplayItems().stream().map(ItemStack::getItem).toList());
+        // Every listed glyph is shown by its name, not its key.
+        JsonObject lang = JsonParser.parseReader(new InputStreamReader(PeltaRia.class.getResourceAsStream(
+            "/assets/goety_nouveau/lang/en_us.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        tab.getDisplayItems().forEach(stack -> assertTrue(lang.has(stack.getItem().getDescriptionId()),
+            stack.getItem().getDescriptionId()));
     }
 }

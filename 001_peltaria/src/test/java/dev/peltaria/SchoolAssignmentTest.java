@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** J50: every catalog part is filed under at least one school, both ways, once. */
 class SchoolAssignmentTest {
     private static final List<SpellSchool> SCHOOLS = List.of(SpellSchools.ABJURATION, SpellSchools.CONJURATION,
-        SpellSchools.MANIPULATION, SpellSchools.ELEMENTAL_AIR, SpellSchools.ELEMENTAL_EARTH, SpellSchools.ELEMENTAL_FIRE,
+        SpellSchools.MANIPULATION, SpellSchools.NECROMANCY, SpellSchools.ELEMENTAL_AIR, SpellSchools.ELEMENTAL_EARTH, SpellSchools.ELEMENTAL_FIRE,
         SpellSchools.ELEMENTAL_WATER);
 
     @Test
@@ -23,6 +23,7 @@ class SchoolAssignmentTest {
         assertEquals(List.of(SpellSchools.ELEMENTAL_FIRE), Host.part("goety_nouveau:glyph_fireball").spellSchools);
         assertEquals(List.of(SpellSchools.ELEMENTAL_EARTH, SpellSchools.MANIPULATION), Host.part("goety_nouveau:glyph_tunnel").spellSchools);
         assertEquals(List.of(SpellSchools.CONJURATION), Host.part("goety_nouveau:glyph_activate_charm").spellSchools);
+        assertEquals(List.of(SpellSchools.CONJURATION, SpellSchools.NECROMANCY), Host.part("goety_nouveau:glyph_zombie").spellSchools);
         for (AbstractSpellPart part : GlyphCatalog.ALL) {
             assertFalse(part.spellSchools.isEmpty(), part.getRegistryName().toString());
             for (SpellSchool school : SCHOOLS) {

@@ -97,9 +97,11 @@ public final class GoetyRainCasting {
                 new GoetyChannelCasting.Program(
                         shotLimit,
                         interval,
-                        small,
-                        largeFinish,
+                        () -> { small.run(); return true; },
+                        () -> { },
                         sound,
-                        null));
+                        null,
+                        () -> true,
+                        largeFinish));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Polarice3.Goety.api.magic.IChargingSpell;
 import com.Polarice3.Goety.common.entities.projectiles.DeathArrow;
+import com.Polarice3.Goety.common.entities.projectiles.HellBlast;
 import com.Polarice3.Goety.utils.SEHelper;
 
 import dev.peltaria.Host;
@@ -168,5 +169,19 @@ class ChannelCastingTest {
         }
         assertEquals(shots, arrows.size());
         assertTrue(arrows.stream().allMatch(arrow -> arrow.getOwner() == caster));
+    }
+
+    @Test
+    void bombardmentDropsOneBlastAPulseAndOneFullCastWhenItEnds() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = Host.caster(level, 100);
+        int shots = shots(EffectFocus.BOMBARDMENT, caster);
+        assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_bombardment"));
+        Set<HellBlast> blasts = new HashSet<>();
+        for (int tick = 0; tick < 200; tick++) {
+            Host.tick(level, 1);
+            blasts.addAll(all(level, HellBlast.class));
+        }
+        assertEquals(shots + 1, blasts.size());
     }
 }

@@ -2,6 +2,7 @@ package dev.peltaria.casting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Polarice3.Goety.common.blocks.ModBlocks;
@@ -21,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J22 and J23: Tunnel, Pulverize, Scatter and the Illuminate channel. */
+/** J22, J23 and J42's Rotation: Tunnel, Pulverize, Scatter, Rotation and the Illuminate channel. */
 class TerrainCastingTest {
     private static final BlockPos FLOOR = new BlockPos(0, -1, 0);
     private static final AABB AROUND = new AABB(-8, -2, -8, 8, 8, 16);
@@ -69,6 +70,24 @@ class TerrainCastingTest {
         Host.tick(level, 2);
         assertTrue(level.getBlockState(FLOOR).is(Blocks.BEDROCK));
         assertEquals(100, SEHelper.getSESouls(caster));
+    }
+
+    @Test
+    void rotationTurnsOnlyABlockThatCanTurn() {
+        ServerLevel level = Host.world();
+        ServerPlayer caster = Host.caster(level, 100);
+        lookDown(caster);
+        assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_rotation"));
+        // The attempt still starts the focus cooldown, so the next cast waits it out.
+        Host.tick(level, 20);
+        assertTrue(level.getBlockState(FLOOR).is(Blocks.STONE));
+        assertEquals(100, SEHelper.getSESouls(caster));
+        level.setBlock(FLOOR, Blocks.FURNACE.defaultBlockState(), 3);
+        assertTrue(Host.cast(caster, "ars_nouveau:glyph_touch", "goety_nouveau:glyph_rotation"));
+        Host.tick(level, 2);
+        assertTrue(level.getBlockState(FLOOR).is(Blocks.FURNACE));
+        assertNotEquals(Blocks.FURNACE.defaultBlockState(), level.getBlockState(FLOOR));
+        assertTrue(SEHelper.getSESouls(caster) < 100);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Goety's BrewUtils: only what the mod uses.
 package com.Polarice3.Goety.utils;
 
+import com.Polarice3.Goety.common.effects.brew.BrewEffect;
 import com.Polarice3.Goety.common.effects.brew.BrewEffectInstance;
 import com.Polarice3.Goety.common.effects.brew.BrewEffects;
 
@@ -34,7 +35,9 @@ public class BrewUtils {
         ListTag list = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getList("CustomBrewEffects", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
-            brews.add(new BrewEffectInstance(BrewEffects.INSTANCE.getBrewEffect(entry.getString("Id")), entry.getInt("Duration"), entry.getInt("Amplifier")));
+            BrewEffect effect = BrewEffects.INSTANCE.getBrewEffect(entry.getString("Id"));
+            // An id no brew effect answers to is skipped.
+            if (effect != null) brews.add(new BrewEffectInstance(effect, entry.getInt("Duration"), entry.getInt("Amplifier")));
         }
         return brews;
     }

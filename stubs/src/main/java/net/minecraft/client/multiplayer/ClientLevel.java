@@ -7,4 +7,7 @@ import net.minecraft.world.level.Level;
 /** The world as the client sees it. */
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, long seed) { super(true, dimension, seed); }
+
+    /** Advances the client's clock; the entities live on the server side here. */
+    public void tick() { gameTime++; }
 }

@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** Every known spell part and its glyph item, by id. */
@@ -42,6 +44,10 @@ public final class GlyphRegistry {
             ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
             part.buildConfig(builder);
             part.CONFIG = builder.build();
+            // Each part's file is <namespace>/<glyph path>.toml, on the container of the mod that owns it.
+            ResourceLocation id = part.getRegistryName();
+            ModList.get().getModContainerById(id.getNamespace()).ifPresent(mod -> mod.registerConfig(
+                ModConfig.Type.SERVER, part.CONFIG, id.getNamespace() + "/" + id.getPath() + ".toml"));
         }
         SPELLPART_MAP.put(part.getRegistryName(), part);
         GLYPH_ITEM_MAP.put(part.getRegistryName(), part::getGlyph);

@@ -6,6 +6,7 @@ public final class SpellSchools {
     public static final SpellSchool ABJURATION = new SpellSchool("abjuration");
     public static final SpellSchool CONJURATION = new SpellSchool("conjuration");
     public static final SpellSchool MANIPULATION = new SpellSchool("manipulation");
+    public static final SpellSchool NECROMANCY = new SpellSchool("necromancy");
     public static final SpellSchool ELEMENTAL_AIR = new SpellSchool("air");
     public static final SpellSchool ELEMENTAL_EARTH = new SpellSchool("earth");
     public static final SpellSchool ELEMENTAL_FIRE = new SpellSchool("fire");

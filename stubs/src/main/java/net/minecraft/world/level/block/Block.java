@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -14,13 +15,16 @@ import net.minecraft.world.level.material.FluidState;
 public class Block implements ItemLike {
     private final boolean hasCollision;
     private final float destroySpeed;
-    private final BlockState defaultState = new BlockState(this);
+    private final BlockState defaultState;
 
-    /** Destroy speed -1 makes the block unbreakable. */
-    public Block(boolean hasCollision, float destroySpeed) {
+    /** Destroy speed -1 makes the block unbreakable; a null facing means the block has none. */
+    public Block(boolean hasCollision, float destroySpeed, Direction facing) {
         this.hasCollision = hasCollision;
         this.destroySpeed = destroySpeed;
+        this.defaultState = new BlockState(this, facing);
     }
+
+    public Block(boolean hasCollision, float destroySpeed) { this(hasCollision, destroySpeed, null); }
 
     public Block(boolean hasCollision) { this(hasCollision, hasCollision ? 1.5F : 0F); }
 

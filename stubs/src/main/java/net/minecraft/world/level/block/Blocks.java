@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Blocks: only what the mod uses.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -16,6 +17,7 @@ public final class Blocks {
     });
     public static final Block STONE = register("stone", new Block(true));
     public static final Block BEDROCK = register("bedrock", new Block(true, -1.0F));
+    public static final Block FURNACE = register("furnace", new Block(true, 3.5F, Direction.NORTH));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(true, 0.2F));
     public static final Block LIGHTNING_ROD = register("lightning_rod", new Block(true, 3.0F));
     public static final Block FIRE = register("fire", new Block(false));

@@ -10,11 +10,19 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A block in the world (blocks have no properties here, so one state per block). */
+/** A block in the world; its one property is the horizontal facing of blocks that have one. */
 public final class BlockState {
     private final Block block;
+    // Null for a block without a facing.
+    private final Direction facing;
 
-    public BlockState(Block block) { this.block = block; }
+    public BlockState(Block block, Direction facing) {
+        this.block = block;
+        this.facing = facing;
+    }
+
+    /** This state turned a quarter turn clockwise; a block without a facing stays as it is. */
+    public BlockState rotate() { return facing == null ? this : new BlockState(block, facing.getClockWise()); }
 
     public boolean is(Block other) { return block == other; }
 
@@ -34,5 +42,9 @@ public final class BlockState {
 
     public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return block.hasCollision(); }
 
-    @Override public String toString() { return block.toString(); }
+    @Override public boolean equals(Object other) { return other instanceof BlockState state && state.block == block && state.facing == facing; }
+
+    @Override public int hashCode() { return block.hashCode() * 31 + (facing == null ? 0 : facing.hashCode()); }
+
+    @Override public String toString() { return block + (facing == null ? "" : "[facing=" + facing + "]"); }
 }

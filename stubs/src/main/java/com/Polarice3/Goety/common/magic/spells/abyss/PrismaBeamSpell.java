@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** A beam that burns the target it locks on, every tick of the channel. */
+/** A beam that burns the target it locks on, every tick of the channel, and blasts it once at the end. */
 public class PrismaBeamSpell extends Spell implements IChargingSpell {
     public PrismaBeamSpell() { super(SpellType.ABYSS, 2, 100, 200, new SpellStat(0, 0, 16, 1.0D, 0, 1.0F)); }
 
@@ -18,6 +18,11 @@ public class PrismaBeamSpell extends Spell implements IChargingSpell {
 
     @Override public void useSpell(ServerLevel level, LivingEntity caster, ItemStack staff, int castTime, SpellStat stats) {
         LivingEntity target = getTarget(caster, stats.getRange());
-        if (target != null && castTime % 10 == 0) target.hurt(level.damageSources().indirectMagic(caster, caster), 2.0F + stats.getPotency());
+        if (target != null && castTime % 20 == 0) target.hurt(level.damageSources().indirectMagic(caster, caster), 2.0F + stats.getPotency());
+    }
+
+    @Override public void SpellResult(ServerLevel level, LivingEntity caster, ItemStack staff, SpellStat stats) {
+        LivingEntity target = getTarget(caster, stats.getRange());
+        if (target != null) target.hurt(level.damageSources().indirectMagic(caster, caster), 4.0F + stats.getPotency());
     }
 }
