@@ -3,7 +3,6 @@ package example;
 import com.Polarice3.Goety.api.entities.IOwned;
 import com.Polarice3.Goety.client.events.ClientEvents;
 import com.Polarice3.Goety.client.gui.overlay.SoulEnergyGui;
-import com.Polarice3.Goety.common.items.ModItems;
 import com.Polarice3.Goety.utils.SEHelper;
 import com.hollingsworth.arsnouveau.api.registry.GlyphRegistry;
 import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
@@ -60,6 +59,8 @@ public final class ExampleRun {
         boolean sneaking = false;
         Path config = Path.of("config");
         String mob = "minecraft:zombie";
+        String hand = "goety:dark_wand";
+        String offhand = null;
         List<String> glyphs = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
@@ -70,6 +71,8 @@ public final class ExampleRun {
                 case "--sneak" -> sneaking = true;
                 case "--config" -> config = Path.of(args[++i]);
                 case "--mob" -> mob = args[++i];
+                case "--hand" -> hand = args[++i];
+                case "--offhand" -> offhand = args[++i];
                 default -> glyphs.add(args[i]);
             }
         }
@@ -88,7 +91,10 @@ public final class ExampleRun {
         ServerPlayer player = new ServerPlayer(level, "Caster");
         player.setPos(0, 0, 0);
         player.setYRot(0F);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DARK_WAND.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(hand))));
+        if (offhand != null) {
+            player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(offhand))));
+        }
         player.getAbilities().instabuild = creative;
         player.getAbilities().invulnerable = creative;
         player.setShiftKeyDown(sneaking);

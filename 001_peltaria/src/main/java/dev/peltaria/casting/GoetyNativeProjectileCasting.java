@@ -9,6 +9,7 @@ import com.Polarice3.Goety.common.entities.projectiles.ModWitherSkull;
 import com.Polarice3.Goety.common.entities.projectiles.PoisonQuill;
 import com.Polarice3.Goety.common.entities.projectiles.SlashProjectile;
 import com.Polarice3.Goety.common.entities.projectiles.SpellHurtingProjectile;
+import com.Polarice3.Goety.common.entities.projectiles.VoidShockBomb;
 import com.Polarice3.Goety.common.magic.Spell;
 import com.Polarice3.Goety.utils.CuriosFinder;
 import com.Polarice3.Goety.utils.WandUtil;
@@ -32,6 +33,8 @@ import dev.arsconflux.api.resource.ResourceCharge;
 import dev.peltaria.GlyphCatalog;
 import dev.peltaria.api.BoltFocus;
 import dev.peltaria.api.ProjectileLaunch;
+import dev.peltaria.glyph.AugmentBurning;
+import dev.peltaria.mixin.NativeVoidBombAccess;
 import dev.peltaria.mixin.ProjectileHitAccess;
 import dev.peltaria.platform.NativeProjectileHooks;
 
@@ -91,7 +94,7 @@ public final class GoetyNativeProjectileCasting {
         List<Projectile> projectiles = factoryBuilt(focus)
             ? GoetyProjectileFactory.create(focus, world, context, carrier.position(), direction,
                 resolver.getCastStats(), speed)
-            : create(focus, world, caster, carrier.position(), direction, speed);
+            : create(focus, world, caster, carrier.position(), direction, speed, resolver);
         // The factory has no projectile for a sword cast without a sword in hand.
         if (projectiles.isEmpty() || focus == BoltFocus.SWORD && !GoetyProjectileFactory.wearSword(caster)) {
             unavailable(caster);
@@ -135,6 +138,10 @@ public final class GoetyNativeProjectileCasting {
     public static void nativeImpact(Projectile projectile, HitResult hit) {
         Launch launch = LAUNCHED.get(projectile);
         if (launch == null || projectile.level().isClientSide || hit.getType() == HitResult.Type.MISS) return;
+        // The carrier decides what an Ars-driven bolt hits, so a piercing bolt forgets what it
+        // pierced and can be hit into the same entity on the carrier's next pass.
+        if (projectile instanceof NativePiercingHistory pierced && ((ManagedBolt) projectile).peltaRia$arsDriven())
+            pierced.peltaRia$resetPiercing();
         if (hit instanceof EntityHitResult entityHit
             && !((ProjectileHitAccess) projectile).peltaRia$canHit(entityHit.getEntity())) return;
         ExecutionSession<?> session = launch.session();
@@ -162,14 +169,25 @@ public final class GoetyNativeProjectileCasting {
         } else {
             ((ProjectileHitAccess) projectile).peltaRia$hit(hit);
         }
+        // A void bomb bursts where it hits instead of growing for a second first, so its damage
+        // belongs to the hit.
+        if (projectile instanceof VoidShockBomb bomb && !bomb.isRemoved()) {
+            ((NativeVoidBombAccess) bomb).peltaRia$growTick(20);
+            bomb.tick();
+        }
     }
 
     /** The bolts the factory does not build: fireballs, wither skulls, poison darts and the boss bolts. */
     private static List<Projectile> create(BoltFocus focus, ServerLevel world, LivingEntity caster, Vec3 origin,
-                                           Vec3 direction, float speed) {
+                                           Vec3 direction, float speed, SpellResolver resolver) {
         List<Projectile> result = new ArrayList<>();
         float velocity = Math.max(0.1F, WandUtil.getStats(caster, focus.spell()).getVelocity()) * speed;
         if (focus == BoltFocus.FIREBALL || focus == BoltFocus.WITHER_SKULL) {
+            // Potency adds damage and each burning level a second of fire, the spell's own
+            // burning plus one per Burning augment.
+            int potency = Math.max(0, potency(caster, focus.spell(), resolver));
+            int burning = WandUtil.getStats(caster, focus.spell()).getBurning()
+                + resolver.getCastStats().getBuffCount(AugmentBurning.INSTANCE);
             // The right staff fires a salvo of three.
             boolean salvo = ((Spell) focus.spell()).rightStaff(GoetyResources.staff(caster));
             for (ProjectileLaunch launch : NativeProjectileHooks.fireball(caster, origin, direction, salvo)) {
@@ -181,6 +199,13 @@ public final class GoetyNativeProjectileCasting {
                     ? new ModWitherSkull(world, at.x, at.y, at.z, to.x, to.y, to.z)
                     : CuriosFinder.hasUnholySet(caster) ? new HellBolt(world, at.x, at.y, at.z, to.x, to.y, to.z)
                     : new ModFireball(world, at.x, at.y, at.z, to.x, to.y, to.z);
+                if (ball instanceof ModFireball fireball) {
+                    fireball.setExtraDamage(potency);
+                    fireball.setFiery(burning);
+                } else if (ball instanceof ModWitherSkull skull) {
+                    skull.setExtraDamage(potency);
+                    skull.setFiery(burning);
+                }
                 NativeProjectileHooks.speed(ball, speed);
                 result.add(ball);
             }

@@ -1,5 +1,5 @@
 /*
- * Hooks the start of onHit on thirteen Goety projectile classes. A managed ManagedBolt that is not
+ * Hooks the start of onHit on seventeen Goety projectile classes. A managed ManagedBolt that is not
  * already handling a hit has its server-side impact routed to
  * GoetyNativeProjectileCasting.nativeImpact. Every other case falls through to Goety's code.
  */
@@ -11,12 +11,16 @@ import com.Polarice3.Goety.common.entities.projectiles.BlossomBall;
 import com.Polarice3.Goety.common.entities.projectiles.DeathArrow;
 import com.Polarice3.Goety.common.entities.projectiles.ElectroOrb;
 import com.Polarice3.Goety.common.entities.projectiles.HellBlast;
+import com.Polarice3.Goety.common.entities.projectiles.IceSpear;
+import com.Polarice3.Goety.common.entities.projectiles.IceSpike;
 import com.Polarice3.Goety.common.entities.projectiles.IllBomb;
 import com.Polarice3.Goety.common.entities.projectiles.Lavaball;
 import com.Polarice3.Goety.common.entities.projectiles.MagmaBomb;
+import com.Polarice3.Goety.common.entities.projectiles.PoisonQuill;
 import com.Polarice3.Goety.common.entities.projectiles.SmackStone;
 import com.Polarice3.Goety.common.entities.projectiles.SnapFungus;
 import com.Polarice3.Goety.common.entities.projectiles.SnarelingShot;
+import com.Polarice3.Goety.common.entities.projectiles.SwordProjectile;
 import com.Polarice3.Goety.common.entities.projectiles.VoidShockBomb;
 
 import dev.peltaria.casting.GoetyNativeProjectileCasting;
@@ -48,7 +52,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
         BlastFungus.class,
         BerserkFungus.class,
         IllBomb.class,
-        DeathArrow.class
+        DeathArrow.class,
+        PoisonQuill.class,
+        IceSpike.class,
+        IceSpear.class,
+        SwordProjectile.class
 }, remap = false)
 public abstract class ManagedAdditionalHitMixin {
 

@@ -31,6 +31,7 @@ import org.spongepowered.asm.mixin.injection.At;
         "com.Polarice3.Goety.common.entities.projectiles.Lavaball",
         "com.Polarice3.Goety.common.entities.projectiles.SteamMissile",
         "com.Polarice3.Goety.common.entities.projectiles.BouncyBubble",
+        "com.Polarice3.Goety.common.entities.projectiles.SurgingOrb",
         "com.Polarice3.Goety.common.entities.projectiles.ElectroOrb",
         "com.Polarice3.Goety.common.entities.projectiles.SmackStone",
         "com.Polarice3.Goety.common.entities.projectiles.BlossomBall",
@@ -43,7 +44,10 @@ import org.spongepowered.asm.mixin.injection.At;
         "com.Polarice3.Goety.common.entities.projectiles.BlastFungus",
         "com.Polarice3.Goety.common.entities.projectiles.DeathArrow",
         "com.Polarice3.Goety.utils.SpellExplosion",
-        "com.Polarice3.Goety.utils.FungusExplosion"
+        "com.Polarice3.Goety.utils.FungusExplosion",
+        // Death Arrow hurts through the arrow's own hit, and Ill Bomb through a vanilla explosion.
+        "net.minecraft.world.entity.projectile.AbstractArrow",
+        "net.minecraft.world.level.Explosion"
 }, remap = false)
 public abstract class NativeImpactDamageMixin {
     // @Pseudo and require = 0 let this apply when a listed class is absent or has no such call.

@@ -51,7 +51,8 @@ public final class ModLoader {
         ModList.get().add(container);
         IEventBus bus = container.getEventBus();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        // Goety registers its content before the add-ons run.
+        // The game registers its own items first, then Goety its content before the add-ons run.
+        Class.forName("net.minecraft.world.item.Items", true, loader);
         Class.forName("com.Polarice3.Goety.Goety", true, loader).getConstructor().newInstance();
         Class.forName(modClass, true, loader)
             .getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, container);

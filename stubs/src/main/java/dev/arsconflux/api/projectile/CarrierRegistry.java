@@ -19,11 +19,14 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The Ars forms whose carrier projectiles a projectile form can take over. */
 public final class CarrierRegistry {
-    // The projectile form's carrier is swapped out, and its projectile flies itself; amplify and
+    // The projectile form's carrier is swapped out, and its projectile flies itself; the orbit's
+    // carrier keeps circling with the projectile on it, and each of its hits is billed. Amplify and
     // dampen on the form power the projectile.
-    private static final List<CarrierProfile> PROFILES = List.of(new CarrierProfile(id("ars_nouveau:glyph_projectile"),
-            false, false, Set.of(AugmentAmplify.INSTANCE, AugmentDampen.INSTANCE, AugmentAccelerate.INSTANCE,
-                    AugmentDecelerate.INSTANCE)));
+    private static final Set<AbstractAugment> POWER = Set.of(AugmentAmplify.INSTANCE, AugmentDampen.INSTANCE,
+            AugmentAccelerate.INSTANCE, AugmentDecelerate.INSTANCE);
+    private static final List<CarrierProfile> PROFILES = List.of(
+            new CarrierProfile(id("ars_nouveau:glyph_projectile"), false, false, POWER),
+            new CarrierProfile(id("ars_nouveau:glyph_orbit"), true, true, POWER));
 
     static {
         SpellResolver.LAUNCH_INTERCEPTORS.add(CarrierRegistry::launch);

@@ -213,10 +213,18 @@ public class ModItems {
         focus("temblor_clap_focus", new TemblorClapSpell());
         focus("blink_focus", new BlinkSpell());
         focus("banish_focus", new BanishSpell());
-        for (String bolt : new String[]{"soul_bolt", "magic_bolt", "fireball", "poison_dart", "wither_skull", "ice_spike", "lavaball",
+        // Each bolt under its school, so that school's staff is its right staff. The void bomb is
+        // lobbed slowly, as it bursts where it lands.
+        String[] bolts = {"soul_bolt", "magic_bolt", "fireball", "poison_dart", "wither_skull", "ice_spike", "lavaball",
                 "steaming", "bouncy_bubble", "electrocute", "surging", "smack_stone", "blossoming", "magma_bomb", "void_flash", "sword",
-                "razor_wind", "glow_light", "soul_light", "ice_storm"}) {
-            focus(bolt + "_focus", spell(SpellType.NONE, 4, 0, 10, 0, 1, 16, 1.0D));
+                "razor_wind", "glow_light", "soul_light", "ice_storm"};
+        SpellType[] schools = {SpellType.NECROMANCY, SpellType.NONE, SpellType.NETHER, SpellType.WILD, SpellType.NETHER,
+                SpellType.FROST, SpellType.NETHER, SpellType.ABYSS, SpellType.ABYSS, SpellType.STORM, SpellType.STORM,
+                SpellType.GEOMANCY, SpellType.WILD, SpellType.NETHER, SpellType.VOID, SpellType.NONE, SpellType.WIND,
+                SpellType.NONE, SpellType.NECROMANCY, SpellType.FROST};
+        for (int i = 0; i < bolts.length; i++) {
+            focus(bolts[i] + "_focus", new Spell(schools[i], 4, 0, 10,
+                    new SpellStat(0, 1, 16, 1.0D, 0, bolts[i].equals("void_flash") ? 0.3F : 1.0F)));
         }
     }
 

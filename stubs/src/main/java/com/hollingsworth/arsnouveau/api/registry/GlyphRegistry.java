@@ -10,6 +10,7 @@ import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDampen;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDecelerate;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDurationDown;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentExtendTime;
+import com.hollingsworth.arsnouveau.common.spell.method.MethodOrbit;
 import com.hollingsworth.arsnouveau.common.spell.method.MethodProjectile;
 import com.hollingsworth.arsnouveau.common.spell.method.MethodSelf;
 import com.hollingsworth.arsnouveau.common.spell.method.MethodTouch;
@@ -31,7 +32,7 @@ public final class GlyphRegistry {
     private static final Map<ResourceLocation, Supplier<Glyph>> GLYPH_ITEM_MAP = Collections.synchronizedMap(new LinkedHashMap<>());
 
     static {
-        List.of(MethodSelf.INSTANCE, MethodTouch.INSTANCE, MethodProjectile.INSTANCE, AugmentAmplify.INSTANCE,
+        List.of(MethodSelf.INSTANCE, MethodTouch.INSTANCE, MethodProjectile.INSTANCE, MethodOrbit.INSTANCE, AugmentAmplify.INSTANCE,
             AugmentDampen.INSTANCE, AugmentAOE.INSTANCE, AugmentExtendTime.INSTANCE, AugmentDurationDown.INSTANCE,
             AugmentAccelerate.INSTANCE, AugmentDecelerate.INSTANCE).forEach(GlyphRegistry::registerSpell);
     }

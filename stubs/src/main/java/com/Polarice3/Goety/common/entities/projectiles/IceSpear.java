@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 /** A spear of ice that pierces: each entity is hit once, and the spear flies on until a block stops it. */
 public class IceSpear extends IceSpike {
@@ -25,8 +26,12 @@ public class IceSpear extends IceSpike {
 
     @Override protected boolean canHitEntity(Entity target) { return super.canHitEntity(target) && (piercingIgnoreEntityIds == null || !piercingIgnoreEntityIds.contains(target.getId())); }
 
-    @Override protected void onHitEntity(EntityHitResult result) {
-        Entity target = result.getEntity();
+    @Override protected void onHit(HitResult result) {
+        if (!(result instanceof EntityHitResult hit)) {
+            super.onHit(result);
+            return;
+        }
+        Entity target = hit.getEntity();
         if (piercingIgnoreEntityIds == null) piercingIgnoreEntityIds = new IntOpenHashSet();
         if (piercedAndKilledEntities == null) piercedAndKilledEntities = new ArrayList<>();
         piercingIgnoreEntityIds.add(target.getId());

@@ -8,13 +8,13 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.ThrowableProjectile;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 /** A spike of ice that hurts and freezes (3 seconds) what it hits and shatters on it or on a block. */
-public class IceSpike extends ThrowableProjectile {
+public class IceSpike extends AbstractArrow {
     protected int extraDamage;
 
     public IceSpike(EntityType<? extends IceSpike> type, Level level) { super(type, level); }
@@ -27,12 +27,11 @@ public class IceSpike extends ThrowableProjectile {
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { super.defineSynchedData(builder); }
 
-    @Override protected void onHitEntity(EntityHitResult result) {
-        if (result.getEntity().hurt(damageSources().indirectMagic(this, getOwner()), 4.0F + extraDamage) && result.getEntity() instanceof LivingEntity living) {
+    @Override protected void onHit(HitResult result) {
+        if (result instanceof EntityHitResult hit && hit.getEntity().hurt(damageSources().indirectMagic(this, getOwner()), 4.0F + extraDamage)
+                && hit.getEntity() instanceof LivingEntity living) {
             living.addEffect(new MobEffectInstance(GoetyEffects.FREEZING, 60), getOwner());
         }
         discard();
     }
-
-    @Override protected void onHitBlock(BlockHitResult result) { discard(); }
 }

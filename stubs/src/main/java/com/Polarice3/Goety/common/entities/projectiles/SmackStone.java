@@ -5,21 +5,17 @@ import com.Polarice3.Goety.common.entities.ModEntityType;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 /** A thrown stone that smacks what it hits and sets it alight for its fiery seconds. */
-public class SmackStone extends ThrowableProjectile {
-    private int extraDamage;
+public class SmackStone extends SpellThrowableProjectile {
     private int fiery;
 
     public SmackStone(EntityType<? extends SmackStone> type, Level level) { super(type, level); }
 
     public SmackStone(LivingEntity shooter, Level level) { super(ModEntityType.SMACK_STONE.get(), shooter, level); }
-
-    public void setExtraDamage(int damage) { extraDamage = damage; }
 
     public void setFiery(int fiery) { this.fiery = fiery; }
 

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 /** A thrown copy of a held sword that hurts what it hits and is then gone. */
 public class SwordProjectile extends AbstractArrow {
@@ -24,8 +25,12 @@ public class SwordProjectile extends AbstractArrow {
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { super.defineSynchedData(builder); }
 
-    @Override protected void onHitEntity(EntityHitResult result) {
-        result.getEntity().hurt(damageSources().arrow(this, getOwner()), 6.0F);
+    @Override protected void onHit(HitResult result) {
+        if (!(result instanceof EntityHitResult hit)) {
+            super.onHit(result);
+            return;
+        }
+        hit.getEntity().hurt(damageSources().arrow(this, getOwner()), 6.0F);
         discard();
     }
 }

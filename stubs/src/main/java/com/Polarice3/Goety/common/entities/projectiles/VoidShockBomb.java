@@ -6,21 +6,17 @@ import com.Polarice3.Goety.utils.MobUtil;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** A bomb that stops where it hits, grows for a second, then bursts, hurting the foes within 3 blocks. */
-public class VoidShockBomb extends ThrowableProjectile {
-    private int extraDamage;
+public class VoidShockBomb extends SpellThrowableProjectile {
     private int growTick;
 
     public VoidShockBomb(EntityType<? extends VoidShockBomb> type, Level level) { super(type, level); }
 
     public VoidShockBomb(LivingEntity shooter, Level level) { super(ModEntityType.VOID_SHOCK_BOMB.get(), shooter, level); }
-
-    public void setExtraDamage(int damage) { extraDamage = damage; }
 
     @Override public void tick() {
         if (growTick <= 0) super.tick();
