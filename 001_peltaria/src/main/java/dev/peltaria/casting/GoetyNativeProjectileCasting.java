@@ -11,6 +11,7 @@ import com.Polarice3.Goety.common.entities.projectiles.SlashProjectile;
 import com.Polarice3.Goety.common.entities.projectiles.SpellHurtingProjectile;
 import com.Polarice3.Goety.common.entities.projectiles.VoidShockBomb;
 import com.Polarice3.Goety.common.magic.Spell;
+import com.Polarice3.Goety.common.magic.SpellStat;
 import com.Polarice3.Goety.utils.CuriosFinder;
 import com.Polarice3.Goety.utils.WandUtil;
 import com.hollingsworth.arsnouveau.api.spell.AbstractAugment;
@@ -181,13 +182,13 @@ public final class GoetyNativeProjectileCasting {
     private static List<Projectile> create(BoltFocus focus, ServerLevel world, LivingEntity caster, Vec3 origin,
                                            Vec3 direction, float speed, SpellResolver resolver) {
         List<Projectile> result = new ArrayList<>();
-        float velocity = Math.max(0.1F, WandUtil.getStats(caster, focus.spell()).getVelocity()) * speed;
+        SpellStat stats = WandUtil.getStats(caster, focus.spell());
+        float velocity = Math.max(0.1F, stats.getVelocity()) * speed;
         if (focus == BoltFocus.FIREBALL || focus == BoltFocus.WITHER_SKULL) {
             // Potency adds damage and each burning level a second of fire, the spell's own
             // burning plus one per Burning augment.
             int potency = Math.max(0, potency(caster, focus.spell(), resolver));
-            int burning = WandUtil.getStats(caster, focus.spell()).getBurning()
-                + resolver.getCastStats().getBuffCount(AugmentBurning.INSTANCE);
+            int burning = stats.getBurning() + resolver.getCastStats().getBuffCount(AugmentBurning.INSTANCE);
             // The right staff fires a salvo of three.
             boolean salvo = ((Spell) focus.spell()).rightStaff(GoetyResources.staff(caster));
             for (ProjectileLaunch launch : NativeProjectileHooks.fireball(caster, origin, direction, salvo)) {

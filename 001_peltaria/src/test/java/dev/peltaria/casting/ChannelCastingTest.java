@@ -23,6 +23,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
@@ -162,11 +163,7 @@ class ChannelCastingTest {
         ServerPlayer caster = Host.caster(level, 100);
         int shots = shots(EffectFocus.ARROW_RAIN, caster);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_arrow_rain"));
-        Set<DeathArrow> arrows = new HashSet<>();
-        for (int tick = 0; tick < 100; tick++) {
-            Host.tick(level, 1);
-            arrows.addAll(all(level, DeathArrow.class));
-        }
+        Set<DeathArrow> arrows = seen(level, DeathArrow.class, 100);
         assertEquals(shots, arrows.size());
         assertTrue(arrows.stream().allMatch(arrow -> arrow.getOwner() == caster));
     }
@@ -177,11 +174,16 @@ class ChannelCastingTest {
         ServerPlayer caster = Host.caster(level, 100);
         int shots = shots(EffectFocus.BOMBARDMENT, caster);
         assertTrue(Host.cast(caster, SELF, "goety_nouveau:glyph_bombardment"));
-        Set<HellBlast> blasts = new HashSet<>();
-        for (int tick = 0; tick < 200; tick++) {
+        assertEquals(shots + 1, seen(level, HellBlast.class, 200).size());
+    }
+
+    /** Every entity of the type that was in the world after any of the next ticks. */
+    private static <T extends Entity> Set<T> seen(ServerLevel level, Class<T> type, int ticks) {
+        Set<T> seen = new HashSet<>();
+        for (int tick = 0; tick < ticks; tick++) {
             Host.tick(level, 1);
-            blasts.addAll(all(level, HellBlast.class));
+            seen.addAll(all(level, type));
         }
-        assertEquals(shots + 1, blasts.size());
+        return seen;
     }
 }
