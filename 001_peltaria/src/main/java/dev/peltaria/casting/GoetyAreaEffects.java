@@ -246,9 +246,9 @@ public final class GoetyAreaEffects {
             for (int ring : rings) {
                 int count = ring == 9 ? 16 : 8;
                 for (int index = 0; index < count; index++) {
-                    // Pillars are spaced 45° apart, and each ring is rotated by its own index in
-                    // radians.
-                    double a = angle + index * Math.PI * 0.25 + ring;
+                    // Pillars are spread evenly round each ring (45° apart on a ring of 8, 22.5° on
+                    // the ring of 16), and each ring is rotated by its own index in radians.
+                    double a = angle + index * Math.PI * 2.0 / count + ring;
                     changed |= pillar(world, frame, point.add(Math.cos(a) * ring * factor, 0,
                             Math.sin(a) * ring * factor), duration, damage);
                 }

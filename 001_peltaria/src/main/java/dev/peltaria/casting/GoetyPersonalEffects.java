@@ -279,7 +279,7 @@ public final class GoetyPersonalEffects {
         // Sends 10 to 19 particles per clone.
         int amount = world.random.nextInt(10) + 10;
         for (int i = 0; i < amount; i++) {
-            if (color > -1) coloredLich(world, caster.getEyePosition(), color);
+            if (color > -1) coloredLich(world, clone.position(), color);
             else ServerParticleUtil.smokeParticles(clone.isUndeadClone() ? ModParticleTypes.LICH.get() : ParticleTypes.POOF, clone.getX(), clone.getY(), clone.getZ(), world);
         }
     }

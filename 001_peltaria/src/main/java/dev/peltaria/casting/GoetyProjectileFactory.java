@@ -258,7 +258,7 @@ public final class GoetyProjectileFactory {
                 result.add(orb);
             }
             case SMACK_STONE -> {
-                burning = defaults.getDuration() + ars.getBuffCount(AugmentBurning.INSTANCE);
+                burning = defaults.getBurning() + ars.getBuffCount(AugmentBurning.INSTANCE);
                 if (enchanted){
                     potency += gearPotency;
                     velocity += gearVelocity / 3.0F;
@@ -275,12 +275,14 @@ public final class GoetyProjectileFactory {
                 }
             }
             case BLOSSOM, MAGMA -> {
-                potency += gearPotency;
-                duration += gearDuration;
-                velocity += gearVelocity / 3.0F;
+                if (enchanted){
+                    potency += gearPotency;
+                    duration += gearDuration;
+                    velocity += gearVelocity / 3.0F;
+                }
                 // Right staff adds 1.5 for BLOSSOM and 1.0 for MAGMA. For example, gear radius 2
-                // on a right BLOSSOM staff adds 1 + 1.5 = 2.5.
-                radius += gearRadius / 2.0F + (right ? focus == BoltFocus.BLOSSOM ? 1.5F : 1.0F : 0.0F);
+                // on an enchanted focus and a right BLOSSOM staff adds 1 + 1.5 = 2.5.
+                radius += (enchanted ? gearRadius / 2.0F : 0.0F) + (right ? focus == BoltFocus.BLOSSOM ? 1.5F : 1.0F : 0.0F);
                 SpellThrowableProjectile projectile;
                 if (focus == BoltFocus.BLOSSOM){
                     BlossomBall blossom = new BlossomBall(caster, world);

@@ -76,7 +76,8 @@ public final class GoetySpikeCasting {
         if (GoetyResources.sneaking(caster)) {
             added |= ring(world, frame, point, angle, 5, 1.5, Mth.PI * 0.4F, 0.0F, 0, p);
             added |= ring(world, frame, point, angle, 8, 2.5, Mth.PI * 0.25F, Mth.PI * 0.4F, 3, p);
-            // The right staff adds a third ring at radius 3.5 with warmup 6.
+            // The right staff adds a third ring of 11 spikes, spread evenly round the circle, at
+            // radius 3.5 with warmup 6.
             if (staff) {
                 added |= ring(
                         world,
@@ -85,7 +86,7 @@ public final class GoetySpikeCasting {
                         angle,
                         11,
                         3.5,
-                        Mth.PI * 0.25F,
+                        Mth.PI * 2.0F / 11.0F,
                         2.5133462F,
                         6,
                         p

@@ -15,6 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -52,7 +53,7 @@ public abstract class NativeTunnelSpellMixin {
         // The cast's block target replaces the ray trace only for this spell and its caster.
         // Entity or miss targets still ray trace.
         return peltaRia$active() && v.spell() == (Object) this && caster == v.context().caster()
-                && v.context().target() instanceof BlockHitResult hit
+                && v.context().target() instanceof BlockHitResult hit && hit.getType() != HitResult.Type.MISS
                 ? hit : MobUtil.rayTrace(caster, distance, fluids);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Polarice3.Goety.common.entities.neutral.AbstractMonolith;
 import com.Polarice3.Goety.common.entities.projectiles.EarthFist;
 import com.Polarice3.Goety.common.entities.projectiles.Spike;
+import com.Polarice3.Goety.common.entities.util.FirePillar;
 import com.Polarice3.Goety.common.entities.util.VoidRift;
 import com.Polarice3.Goety.utils.SEHelper;
 
@@ -15,9 +16,14 @@ import dev.peltaria.Host;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -102,6 +108,24 @@ class AreaEffectsTest {
         assertTrue(fist.getPersistentData().getBoolean("goety_nouveau:ars_fist"));
         Host.tick(level, 12); // the fist's warm-up
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());
+    }
+
+    @Test
+    void rightStaffRingsSpreadTheirPillarsAndSpikesWithoutStacking() {
+        // The outer rings hold more than eight pieces, so none may land on another.
+        for (String[] cast : new String[][]{{"flame_strike", "goety:nether_staff"}, {"spikes", "goety:wild_staff"}}) {
+            ServerLevel level = Host.world();
+            ServerPlayer caster = caster(level);
+            caster.setItemInHand(InteractionHand.MAIN_HAND,
+                    new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(cast[1]))));
+            caster.setShiftKeyDown(true);
+            assertTrue(Host.cast(caster, "ars_nouveau:glyph_self", "goety_nouveau:glyph_" + cast[0]));
+            List<Vec3> spots = level.getEntitiesOfClass(Entity.class, AROUND).stream()
+                    .filter(entity -> entity instanceof FirePillar || entity instanceof Spike).map(Entity::position).toList();
+            assertTrue(spots.size() > 16, cast[0]);
+            assertTrue(spots.stream().allMatch(spot -> spots.stream().filter(other -> spot.distanceTo(other) < 0.01).count() == 1),
+                    cast[0]);
+        }
     }
 
     private static ServerPlayer caster(ServerLevel level) {

@@ -163,4 +163,19 @@ class BoltCastingTest {
         assertTrue(Host.cast(caster, "ars_nouveau:glyph_projectile", "goety_nouveau:glyph_fireball"));
         assertEquals(3, level.getEntitiesOfClass(ModFireball.class, caster.getBoundingBox().inflate(8)).size());
     }
+
+    @Test
+    void smackStoneSetsItsTargetAlightOnlyWithBurning() {
+        for (boolean burning : new boolean[]{false, true}) {
+            ServerLevel level = Host.world();
+            ServerPlayer caster = Host.caster(level, 100);
+            Zombie zombie = Host.mob(level, 3);
+            assertTrue(burning ? Host.cast(caster, "ars_nouveau:glyph_projectile", "goety_nouveau:glyph_smack_stone",
+                    "goety_nouveau:glyph_burning")
+                : Host.cast(caster, "ars_nouveau:glyph_projectile", "goety_nouveau:glyph_smack_stone"));
+            for (int tick = 0; tick < 40 && zombie.getHealth() == zombie.getMaxHealth(); tick++) Host.tick(level, 1);
+            assertTrue(zombie.getHealth() < zombie.getMaxHealth());
+            assertEquals(burning, zombie.getRemainingFireTicks() > 0);
+        }
+    }
 }
