@@ -26,7 +26,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class StaffQualifications {
    /**
@@ -79,7 +78,7 @@ public final class StaffQualifications {
             // has an item to be stored on.
             ItemStack copy = nativeStaff.isEmpty()
                ? new ItemStack(
-                  (ItemLike)BuiltInRegistries.ITEM
+                  BuiltInRegistries.ITEM
                      .get(ResourceLocation.fromNamespaceAndPath("goety", "dark_wand"))
                )
                : nativeStaff.copy();

@@ -30,7 +30,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
@@ -85,7 +84,7 @@ public final class GoetyAbilityEffects {
          } else if (focus == EffectFocus.BONE_PULL) {
             // 3.5 plus the AOE multiplier, at least 0.1; e.g. -1 gives 2.5. Vertical reach stays 1
             // block regardless.
-            double radius = Math.max(0.1, 3.5 + (double)stats.getAoeMultiplier());
+            double radius = Math.max(0.1, 3.5 + stats.getAoeMultiplier());
             boolean applied = false;
 
             for (LivingEntity target : world.getEntitiesOfClass(LivingEntity.class, new AABB(point, point).inflate(radius, 1.0, radius))) {
@@ -93,7 +92,7 @@ public final class GoetyAbilityEffects {
                if (target != frame.caster() && target.isAlive() && !Allies.areAllies(frame.caster(), target)) {
                   Vec3 direction = target.position().subtract(point).normalize();
                   MobUtil.pull(target, direction.x, direction.y, direction.z);
-                  target.playSound((SoundEvent)ModSounds.GRAVITY.get());
+                  target.playSound(ModSounds.GRAVITY.get());
                   world.sendParticles(new TeleportInShockwaveParticleOption(), target.getX(), target.getY() + 0.25, target.getZ(), 0, 0.0, 0.0, 0.0, 0.5);
                   applied = true;
                }

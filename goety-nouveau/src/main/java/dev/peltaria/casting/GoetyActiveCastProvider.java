@@ -129,7 +129,7 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
       } else if (spell instanceof QuakingSpell) {
          return Math.max(0, spell.defaultCastDuration());
       } else if (spell instanceof IlluminateSpell) {
-         return Math.max(0, (Integer)SpellConfig.IlluminateChargeUp.get());
+         return Math.max(0, SpellConfig.IlluminateChargeUp.get());
       } else if (spell instanceof ScatterSpell scatter && scatter.rightStaff(staff)) {
          return 0;
       } else {

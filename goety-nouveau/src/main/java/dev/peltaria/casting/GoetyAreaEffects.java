@@ -113,9 +113,9 @@ public final class GoetyAreaEffects {
         boolean staff = spell.rightStaff(GoetyResources.staff(caster));
         // The right staff widens the blast by half a block.
         float blastRadius = (float) radius + (staff ? 0.5F : 0.0F);
-        float minDamage = ((Double) SpellConfig.FireBlastDamage.get()).floatValue()
+        float minDamage = SpellConfig.FireBlastDamage.get().floatValue()
                 * WandUtil.damageMultiply() + power;
-        float maxDamage = Math.max(minDamage, ((Double) SpellConfig.FireBlastMaxDamage.get()).floatValue()
+        float maxDamage = Math.max(minDamage, SpellConfig.FireBlastMaxDamage.get().floatValue()
                 * WandUtil.damageMultiply() + power);
         // The random spread is truncated to whole points and the result is clamped to maxDamage.
         // With min 4.0 and max 6.5, the spread bound is 2.
@@ -168,7 +168,7 @@ public final class GoetyAreaEffects {
         if (target != null && !hostile(frame, target)) return false;
         float power = (float) defaults.potency() + (float) ars.getAmpMultiplier();
         if (WandUtil.enchantedFocus(caster)) power += WandUtil.getPotencyLevel(caster);
-        float damage = ((Double) SpellConfig.SonicBoomDamage.get()).floatValue()
+        float damage = SpellConfig.SonicBoomDamage.get().floatValue()
                 * WandUtil.damageMultiply() + power;
         if (!Float.isFinite(damage) || damage <= 0) return false;
         Vec3 start = caster.getEyePosition();

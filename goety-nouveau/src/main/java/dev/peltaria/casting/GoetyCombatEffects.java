@@ -26,11 +26,9 @@ import dev.peltaria.platform.NativeEffectHooks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -102,9 +100,9 @@ public final class GoetyCombatEffects {
         if (radius <= 0) return false;
 
         // Minimum is at least 0 and maximum at least minimum. The roll is capped at maximum.
-        float minimum = Math.max(0F, ((Double) SpellConfig.DischargeDamage.get()).floatValue()
+        float minimum = Math.max(0F, SpellConfig.DischargeDamage.get().floatValue()
                 * WandUtil.damageMultiply() + potency);
-        float maximum = Math.max(minimum, ((Double) SpellConfig.DischargeMaxDamage.get()).floatValue()
+        float maximum = Math.max(minimum, SpellConfig.DischargeMaxDamage.get().floatValue()
                 * WandUtil.damageMultiply() + potency);
         float damage = Math.min(maximum, minimum + RandomUtil.nextInt(world.random,
                 Math.max(0, (int) (maximum - minimum))));
@@ -112,7 +110,7 @@ public final class GoetyCombatEffects {
 
         ItemStack staff = GoetyResources.staff(caster);
         boolean chaining = spell.rightStaff(staff);
-        ColorUtil color = new ColorUtil(staff.is((Item) ModItems.NAMELESS_STAFF.get()) ? 0xA7FC3E : 0xFEF597);
+        ColorUtil color = new ColorUtil(staff.is(ModItems.NAMELESS_STAFF.get()) ? 0xA7FC3E : 0xFEF597);
         world.sendParticles(new ShockwaveParticleOption(color.red(), color.green(), color.blue()),
                 point.x, point.y + 0.5D, point.z, 0, 0D, 0D, 0D, 0D);
         world.sendParticles(new SphereExplodeParticleOption(color.red(), color.green(), color.blue(), radius, 1),
@@ -151,7 +149,7 @@ public final class GoetyCombatEffects {
                 if (chaining) WandUtil.chainLightning(living, owner, 6D, chainDamage);
             }
         };
-        world.playSound(null, point.x, point.y, point.z, (SoundEvent) ModSounds.REDSTONE_EXPLODE.get(),
+        world.playSound(null, point.x, point.y, point.z, ModSounds.REDSTONE_EXPLODE.get(),
                 spell.getSoundSource(), 2F, 1F);
         return true;
     }

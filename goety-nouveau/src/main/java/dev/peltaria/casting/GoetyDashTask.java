@@ -23,8 +23,6 @@ import dev.peltaria.platform.NativeEffectHooks;
 
 import java.util.UUID;
 
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySelector;
@@ -74,11 +72,11 @@ public final class GoetyDashTask extends BoltingSpell.BoltingDashTask {
     // throughout the dash.
     caster.invulnerableTime = 20;
     for (int i = 0; i < 2; ++i) {
-      this.level.sendParticles((SimpleParticleType) ModParticleTypes.BIG_ELECTRIC.get(), caster.getRandomX(1.0),
+      this.level.sendParticles(ModParticleTypes.BIG_ELECTRIC.get(), caster.getRandomX(1.0),
           caster.getRandomY(), caster.getRandomZ(1.0), 0, (2.0 * Math.random() - 1.0) * 0.2,
           (2.0 * Math.random() - 1.0) * 0.2, (2.0 * Math.random() - 1.0) * 0.2, 0.5);
     }
-    ServerParticleUtil.addParticlesAroundMiddleSelf(this.level, (ParticleOptions) ModParticleTypes.ELECTRIC.get(), caster);
+    ServerParticleUtil.addParticlesAroundMiddleSelf(this.level, ModParticleTypes.ELECTRIC.get(), caster);
     // A staff widens the owner's box by 1.25 blocks on each side instead of 1.0; the owner
     // itself is excluded from the results.
     for (Entity entity : this.level.getEntities(caster, caster.getBoundingBox().inflate(this.staff ? 1.25 : 1.0))) {

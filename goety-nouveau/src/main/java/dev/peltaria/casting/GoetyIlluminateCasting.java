@@ -64,8 +64,8 @@ public final class GoetyIlluminateCasting {
 
         // The interval is the spacing between spell attempts and also the divisor below, so it
         // must be positive.
-        int interval = (Integer) SpellConfig.IlluminateDuration.get();
-        int warmup = Math.max(0, (Integer) SpellConfig.IlluminateChargeUp.get());
+        int interval = SpellConfig.IlluminateDuration.get();
+        int warmup = Math.max(0, SpellConfig.IlluminateChargeUp.get());
         if (interval <= 0) {
             return false;
         }

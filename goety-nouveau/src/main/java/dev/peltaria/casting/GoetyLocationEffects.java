@@ -39,7 +39,6 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySelector;
@@ -206,7 +205,7 @@ public final class GoetyLocationEffects {
             point.x,
             point.y,
             point.z,
-            (SoundEvent) ModSounds.RUMBLE.get(),
+            ModSounds.RUMBLE.get(),
             spell.getSoundSource(),
             1F,
             1F);
@@ -336,7 +335,7 @@ public final class GoetyLocationEffects {
         // Damage is the configured base times the wand multiplier, plus the native potency and the
         // Ars amplifier. An enchanted focus adds half its potency level. A non-positive total
         // casts nothing.
-        float damage = ((Double) SpellConfig.LeechingDamage.get())
+        float damage = SpellConfig.LeechingDamage.get()
             .floatValue()
             * WandUtil.damageMultiply()
             + defaults.potency()
@@ -395,7 +394,7 @@ public final class GoetyLocationEffects {
         spell.playSound(
             world,
             caster,
-            (SoundEvent) ModSounds.SOUL_EAT.get());
+            ModSounds.SOUL_EAT.get());
         return true;
     }
 
@@ -442,7 +441,7 @@ public final class GoetyLocationEffects {
         spell.playSound(
             world,
             target,
-            (SoundEvent) ModSounds.WIND.get(),
+            ModSounds.WIND.get(),
             2F,
             1F);
         return true;

@@ -28,9 +28,7 @@ import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.EntityType;
@@ -138,11 +136,11 @@ public final class GoetyNatureEffects {
         for (int i = 1; i < range; i++) {
             Vec3 pos = origin.add(direction.scale(i));
             if (spell.typeStaff(staff, SpellType.FROST)) {
-                world.sendParticles((SimpleParticleType) ModParticleTypes.FROST.get(), pos.x, pos.y, pos.z, 1,
+                world.sendParticles(ModParticleTypes.FROST.get(), pos.x, pos.y, pos.z, 1,
                     0D, 0D, 0D, 0D);
             }
             if (spell.typeStaff(staff, SpellType.WILD)) {
-                world.sendParticles((SimpleParticleType) ModParticleTypes.FLY.get(), pos.x, pos.y, pos.z, 1,
+                world.sendParticles(ModParticleTypes.FLY.get(), pos.x, pos.y, pos.z, 1,
                     0D, 0D, 0D, 0D);
             }
             if (spell.typeStaff(staff, SpellType.NETHER)) {
@@ -220,7 +218,7 @@ public final class GoetyNatureEffects {
                 cyclone.trueRemove();
             }
         }
-        world.playSound(null, origin.x, origin.y, origin.z, (SoundEvent) ModSounds.WIND_BLAST.get(),
+        world.playSound(null, origin.x, origin.y, origin.z, ModSounds.WIND_BLAST.get(),
             spell.getSoundSource(), 0.3F, 1.3F);
         return true;
     }

@@ -103,7 +103,7 @@ public final class GoetyPersonalEffects {
         if (!enemy(caster, target)) return false;
         DamageSource source = ModDamageSource.deathCurse(caster);
         float damage = target.getHealth();
-        float backlash = damage * ((Double) SpellConfig.KillingFeedback.get()).floatValue();
+        float backlash = damage * SpellConfig.KillingFeedback.get().floatValue();
         boolean mayDie = EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(caster);
         // a lethal backlash is capped so the caster is left with one health
         if (caster.getHealth() - MobUtil.hurtCalculation(caster, source, backlash) <= 0 && mayDie) damage = backlash = caster.getHealth() - 1;

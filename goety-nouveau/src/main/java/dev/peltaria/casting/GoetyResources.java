@@ -39,7 +39,7 @@ public final class GoetyResources {
      * Throws if no spell is registered for the soul bolt focus id.
      */
     public static ISpell spell() {
-        return (ISpell) FocusSpells.read(CarrierRegistry.id("goety:soul_bolt_focus")).orElseThrow();
+        return FocusSpells.read(CarrierRegistry.id("goety:soul_bolt_focus")).orElseThrow();
     }
 
     /**

@@ -32,14 +32,12 @@ import java.util.ArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySelector;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.item.ItemStack;
@@ -305,16 +303,16 @@ public final class GoetyServantCasting {
                 spell.playSound(world, caster, SoundEvents.EVOKER_CAST_SPELL);
             else if (GoetyServantProfiles.guard(focus))
                 spell.playSound(world, caster,
-                    (SoundEvent) ModSounds.VANGUARD_SUMMON.get());
+                    ModSounds.VANGUARD_SUMMON.get());
             else if (focus == EffectFocus.BLAZING)
                 spell.playSound(world, caster,
-                    (SoundEvent) ModSounds.SUMMON_SPELL_FIERY.get());
+                    ModSounds.SUMMON_SPELL_FIERY.get());
             else if (focus == EffectFocus.GUARDIAN)
                 spell.playSound(world, caster,
-                    (SoundEvent) ModSounds.DROWNED_NECROMANCER_SUMMON.get());
+                    ModSounds.DROWNED_NECROMANCER_SUMMON.get());
             else if (GoetyServantProfiles.wildSound(focus))
                 spell.playSound(world, caster,
-                    (SoundEvent) ModSounds.SUMMON_SPELL.get());
+                    ModSounds.SUMMON_SPELL.get());
             else SoundUtil.playNecromancerSummon(caster);
         }
 
@@ -366,7 +364,7 @@ public final class GoetyServantCasting {
             if (BlockFinder.isEmptyBlock(world, candidate,
                     world.getBlockState(candidate),
                     world.getFluidState(candidate),
-                    (EntityType<?>) ModEntityType.ZOMBIE_SERVANT.get(), true))
+                    ModEntityType.ZOMBIE_SERVANT.get(), true))
                 return candidate.immutable();
         }
         return core;

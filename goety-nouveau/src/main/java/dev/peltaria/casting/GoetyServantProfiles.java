@@ -116,7 +116,7 @@ final class GoetyServantProfiles {
             case MINISTROUS -> spell.GeoPower(caster)
                 ? ModEntityType.REDSTONE_MINISTROSITY.get().create(world)
                 : ModEntityType.STONE_MINISTROSITY.get().create(world);
-            case BREEZE -> (Owned) NativeSummonHooks.breeze(world);
+            case BREEZE -> NativeSummonHooks.breeze(world);
             case SLIMY -> ModEntityType.SLIME_SERVANT.get().create(world);
             case CARRION -> ModEntityType.CARRION_FLY.get().create(world);
             case WHISPER -> ModEntityType.WHISPERER.get().create(world);

@@ -242,7 +242,7 @@ public final class GoetySimpleEffects {
         );
         // Damage is config × multiplier + potency; config 5.0, multiplier 1.0 and potency 2 give
         // 7.0.
-        lightning.setDamage(((Double) SpellConfig.LightningDamage.get()).floatValue()
+        lightning.setDamage(SpellConfig.LightningDamage.get().floatValue()
                 * WandUtil.damageMultiply()
                 + potency);
         lightning.setOwner(owner(frame));
@@ -268,7 +268,7 @@ public final class GoetySimpleEffects {
 
         UpdraftBlast blast = new UpdraftBlast(ModEntityType.UPDRAFT_BLAST.get(), world);
         blast.setOwner(owner(frame));
-        blast.setDamage(((Double) SpellConfig.UpdraftBlastDamage.get()).floatValue()
+        blast.setDamage(SpellConfig.UpdraftBlastDamage.get().floatValue()
                 * WandUtil.damageMultiply()
                 + potency);
         // The right staff widens the area by 0.5 beyond the requested radius.
@@ -290,10 +290,10 @@ public final class GoetySimpleEffects {
         }
 
         Vec3 point = center(frame);
-        float minimum = ((Double) SpellConfig.ShockwaveDamage.get()).floatValue()
+        float minimum = SpellConfig.ShockwaveDamage.get().floatValue()
                 * WandUtil.damageMultiply()
                 + potency;
-        float maximum = ((Double) SpellConfig.ShockwaveMaxDamage.get()).floatValue()
+        float maximum = SpellConfig.ShockwaveMaxDamage.get().floatValue()
                 * WandUtil.damageMultiply()
                 + potency;
         // The outer clamp keeps the result within [minimum, maximum] whatever the random call

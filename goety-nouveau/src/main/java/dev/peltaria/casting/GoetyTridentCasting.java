@@ -29,7 +29,7 @@ public final class GoetyTridentCasting {
         stats.setPotency(Math.max(0, stats.getPotency() + (int)ars.getAmpMultiplier()));
         // Geometry here is anchored on the caster, not the hit entity.
         GoetyNativeGeometry.View geometry = new GoetyNativeGeometry.View(frame, frame.caster(), spell);
-        Boolean planned = (Boolean) GoetyNativeGeometry.scoped(geometry, () -> {
+        Boolean planned = GoetyNativeGeometry.scoped(geometry, () -> {
             spell.startSpell(world, frame.caster(), GoetyResources.staff(frame.caster()), stats);
             spell.playSound(world, frame.caster(), 1f, 1f);
             return Boolean.TRUE;

@@ -100,7 +100,7 @@ public final class GoetyWeatherEffects {
         LivingEntity caster = frame.caster();
         // Power is config damage times damageMultiply plus potency and amp. For example 5 * 1 + 0
         // + 1 = 6. Power that is non-finite or not above zero aborts.
-        float power = ((Double) SpellConfig.ThunderboltDamage.get()).floatValue() * WandUtil.damageMultiply()
+        float power = SpellConfig.ThunderboltDamage.get().floatValue() * WandUtil.damageMultiply()
                 + defaults.potency() + (float) ars.getAmpMultiplier();
         int range = defaults.range();
         if (WandUtil.enchantedFocus(caster)) {

@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Per-invocation Goety binding, held in a thread-local scope that restores the outer one on exit.
@@ -46,7 +45,7 @@ public final class NativeFocusScope {
             // The wand is a copy of the equipped wand or a fresh fallback, so edits never reach
             // the player's item.
             this.wand = equipped.isEmpty()
-                ? new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(CarrierRegistry.id("goety:dark_wand")))
+                ? new ItemStack(BuiltInRegistries.ITEM.get(CarrierRegistry.id("goety:dark_wand")))
                 : equipped.copy();
             ItemStack existing = equipped.isEmpty() ? ItemStack.EMPTY : IWand.getFocus(equipped);
             // Reuses a copy of the equipped focus when it is the glyph's source item, keeping its

@@ -34,10 +34,10 @@ public final class BrewIngredients {
      */
     public static boolean test(String effect, ItemStack stack) {
         return stack != null && !stack.isEmpty()
-                && (stack.is((Item) ModItems.BREW.get())
-                || stack.is((Item) ModItems.SPLASH_BREW.get())
-                || stack.is((Item) ModItems.LINGERING_BREW.get())
-                || stack.is((Item) ModItems.GAS_BREW.get()))
+                && (stack.is(ModItems.BREW.get())
+                || stack.is(ModItems.SPLASH_BREW.get())
+                || stack.is(ModItems.LINGERING_BREW.get())
+                || stack.is(ModItems.GAS_BREW.get()))
                 && BrewUtils.getBrewEffects(stack).stream()
                 .anyMatch(instance -> instance.getEffect().getEffectID()
                         .equals("effect.goety." + effect));
@@ -51,8 +51,8 @@ public final class BrewIngredients {
         BrewEffect brewEffect = Objects.requireNonNull(
                 BrewEffects.INSTANCE.getBrewEffect("effect.goety." + effect),
                 "Unknown brew effect: " + effect);
-        return Stream.of(new Item[]{(Item) ModItems.BREW.get(), (Item) ModItems.SPLASH_BREW.get(),
-                        (Item) ModItems.LINGERING_BREW.get(), (Item) ModItems.GAS_BREW.get()})
+        return Stream.of(new Item[]{ModItems.BREW.get(), ModItems.SPLASH_BREW.get(),
+                        ModItems.LINGERING_BREW.get(), ModItems.GAS_BREW.get()})
                 .map(item -> BrewUtils.setCustomEffects(new ItemStack(item), List.of(),
                         List.of(new BrewEffectInstance(brewEffect, 1, 0))));
     }

@@ -115,7 +115,7 @@ public abstract class GoetyMovementMixin {
             // Worked example: with m = 2, a velocity of (0.4, 0, 0) becomes (0.2, 0, 0) for
             // Goety's travel.
             bolt.setDeltaMovement(bolt.getDeltaMovement()
-                    .scale(1.0 / (double) state.peltaRia$speedMultiplier()));
+                    .scale(1.0 / state.peltaRia$speedMultiplier()));
         }
     }
 

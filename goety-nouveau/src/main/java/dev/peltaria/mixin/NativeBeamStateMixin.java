@@ -38,7 +38,7 @@ public abstract class NativeBeamStateMixin implements ArsTriggeredEntity {
 
     @Override
     public boolean peltaRia$arsTriggered() {
-        return (Boolean) ((AbstractBeam) (Object) this).getEntityData().get(peltaRia$ARS);
+        return ((AbstractBeam) (Object) this).getEntityData().get(peltaRia$ARS);
     }
 
     @Override

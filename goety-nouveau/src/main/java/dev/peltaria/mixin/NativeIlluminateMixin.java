@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -88,7 +87,7 @@ public abstract class NativeIlluminateMixin {
         // Out-of-bounds positions, unloaded positions and positions where a Glow Light cannot
         // survive are refused before any neighbour is looked at.
         if (!peltaRia$loaded(world, pos)
-                || !((Block) ModBlocks.GLOW_LIGHT_BLOCK.get()).defaultBlockState().canSurvive(world, pos)) {
+                || !ModBlocks.GLOW_LIGHT_BLOCK.get().defaultBlockState().canSurvive(world, pos)) {
             cir.setReturnValue(false);
             return;
         }
