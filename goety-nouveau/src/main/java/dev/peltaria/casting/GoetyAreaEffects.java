@@ -300,7 +300,7 @@ public final class GoetyAreaEffects {
         entity.setSize((float) radius);
         entity.setExtraDamage(potency(defaults, ars, frame.caster()));
         entity.setStaff(spell.rightStaff(GoetyResources.staff(frame.caster())));
-        ((RiftVisualState) entity).peltaRia$visualPhase(1);
+        ((RiftVisualState) entity).peltaRia$visualPhase(RiftVisualState.ACTIVE);
         // The cast on the line above throws ClassCastException unless VoidRift implements
         // RiftVisualState at runtime.
         return world.addFreshEntity(entity);

@@ -66,7 +66,7 @@ public final class GoetyFocusCooldowns {
             return remaining(player, focus);
         } else {
             // The persistent value is clamped to Integer.MAX_VALUE before narrowing to int.
-            return (int)Math.min(2147483647L, MOBS.remaining(actor, BuiltInRegistries.ITEM.getKey(focus).toString()));
+            return (int)Math.min(Integer.MAX_VALUE, MOBS.remaining(actor, BuiltInRegistries.ITEM.getKey(focus).toString()));
         }
     }
 

@@ -14,6 +14,7 @@ import dev.arsconflux.api.resource.ResourceCharge;
 import dev.peltaria.GlyphCatalog;
 import dev.peltaria.api.EffectFocus;
 import dev.peltaria.entity.ChannelBeamEntity;
+import dev.peltaria.entity.GoetyBeamDisplay;
 import dev.peltaria.entity.GoetyEntities;
 import dev.peltaria.platform.NativeBreathHooks;
 
@@ -55,7 +56,7 @@ public final class GoetyPrismaBeamCasting {
         long started = world.getGameTime();
         // The display lives only while the session is open and within its tick window. The glyph
         // must stay enabled, the host eligible and the price payable.
-        display.bind(host, 1, ticks, .4F, () -> open[0] && world.getGameTime() <= started + ticks
+        display.bind(host, GoetyBeamDisplay.PRISMA, ticks, .4F, () -> open[0] && world.getGameTime() <= started + ticks
                 && GlyphCatalog.PRISMA_BEAM.isEnabled() && GoetyChannelCasting.eligible(world, frame.caster(), host)
                 && (price.account().free() || price.account().canSpend(price.amount())));
         var geometry = new GoetyNativeGeometry.View(frame.withExecutor(host), host, spell, display::observe);

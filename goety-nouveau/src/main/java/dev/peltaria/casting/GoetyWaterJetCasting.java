@@ -11,6 +11,7 @@ import dev.arsconflux.api.resource.ResourceCharge;
 import dev.peltaria.GlyphCatalog;
 import dev.peltaria.api.EffectFocus;
 import dev.peltaria.entity.ChannelBeamEntity;
+import dev.peltaria.entity.GoetyBeamDisplay;
 import dev.peltaria.entity.GoetyEntities;
 import dev.peltaria.glyph.AugmentBurning;
 import dev.peltaria.platform.NativeBreathHooks;
@@ -52,7 +53,7 @@ public final class GoetyWaterJetCasting {
         // The beam stays valid while the channel is open and unexpired, the glyph is enabled and
         // the target is still eligible. The charge must also be zero, free, or able to pay one
         // more unit.
-        display.bind(target, 0, ticks, ratio, () -> open[0] && world.getGameTime() < expires
+        display.bind(target, GoetyBeamDisplay.WATER, ticks, ratio, () -> open[0] && world.getGameTime() < expires
                 && GlyphCatalog.WATER_JET.isEnabled()
                 && GoetyChannelCasting.eligible(world, frame.caster(), target)
                 && (charge.amount() == 0 || charge.account().free() || charge.account().canSpend(1)));

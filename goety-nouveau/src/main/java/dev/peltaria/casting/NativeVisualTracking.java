@@ -38,7 +38,7 @@ public final class NativeVisualTracking {
      */
     public static void startTracking(ServerPlayer player, Entity entity) {
         if (entity instanceof Doppelganger doppelganger
-                && doppelganger.getPersistentData().getBoolean("goety_nouveau:ars_illusion")
+                && doppelganger.getPersistentData().getBoolean(GoetyPersonalEffects.CLONE_MARKER)
                 && player.getUUID().equals(doppelganger.getOwnerId())) {
             ModNetwork.sendTo(player, new SSetPlayerOwnerPacket(doppelganger));
         }

@@ -35,7 +35,7 @@ public final class ChannelBeamRenderer<T extends GoetyBeamDisplay> extends Entit
     @Override
     public ResourceLocation getTextureLocation(T beam) {
         // Style 0 uses the water inner texture; every other style uses the guardian beam texture.
-        return beam.style() == 0 ? NativeWaterRenderAccess.inner()
+        return beam.style() == GoetyBeamDisplay.WATER ? NativeWaterRenderAccess.inner()
                 : CarrierRegistry.id("minecraft:textures/entity/guardian_beam.png");
     }
 
@@ -43,7 +43,7 @@ public final class ChannelBeamRenderer<T extends GoetyBeamDisplay> extends Entit
     public void render(T beam, float entityYaw, float partialTick, PoseStack pose,
             MultiBufferSource bufferSource, int packedLight) {
         // Style 1 draws nothing until it has a target.
-        if (beam.style() == 1 && beam.target() == null) {
+        if (beam.style() == GoetyBeamDisplay.PRISMA && beam.target() == null) {
             return;
         }
         Vec3 start = beam.origin(partialTick);
@@ -70,7 +70,7 @@ public final class ChannelBeamRenderer<T extends GoetyBeamDisplay> extends Entit
                 (Math.PI / 2.0 - Math.atan2(direction.z, direction.x)) * 180.0 / Math.PI)));
         pose.mulPose(Axis.XP.rotationDegrees((float) (Math.acos(Mth.clamp(
                 direction.y, -1.0, 1.0)) * 180.0 / Math.PI)));
-        if (beam.style() == 0) {
+        if (beam.style() == GoetyBeamDisplay.WATER) {
             // Time includes the partial tick so the scroll is smooth. The outer layer flows at a
             // fifth of the inner layer's speed.
             float time = beam.level().getGameTime() + partialTick;

@@ -13,7 +13,7 @@ public final class ChannelBeamEntity extends GoetyBeamDisplay {
      * -1, so no entity is linked until bind or observe sets them.
      */
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        builder.define(STYLE, 0);
+        builder.define(STYLE, WATER);
         builder.define(HOST, -1);
         builder.define(TARGET, -1);
         builder.define(DX, 0f);

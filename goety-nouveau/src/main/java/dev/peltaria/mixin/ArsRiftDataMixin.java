@@ -27,7 +27,7 @@ public abstract class ArsRiftDataMixin implements RiftVisualState {
     @Inject(method = "defineSynchedData", at = @At("TAIL"))
     private void peltaRia$define(SynchedEntityData.Builder builder, CallbackInfo ci) {
         // Starts at 0, meaning no visual phase, until the server sets it.
-        builder.define(peltaRia$PHASE, 0);
+        builder.define(peltaRia$PHASE, NATIVE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class ArsRiftDataMixin implements RiftVisualState {
     public void peltaRia$visualPhase(int phase) {
         // Only phases 0 to 2 are accepted. A bad value, including one read from a save, throws
         // here instead of being synced.
-        if (phase < 0 || phase > 2) {
+        if (phase < NATIVE || phase > CLOSING) {
             throw new IllegalArgumentException("Invalid rift visual phase");
         }
         ((VoidRift) (Object) this).getEntityData().set(peltaRia$PHASE, phase);
@@ -53,12 +53,12 @@ public abstract class ArsRiftDataMixin implements RiftVisualState {
         }
         int phase = peltaRia$visualPhase();
         // Phase 0 leaves the rift's own state alone, so syncing 0 never deactivates a rift.
-        if (phase == 0) {
+        if (phase == NATIVE) {
             return;
         }
         VoidRift rift = (VoidRift) (Object) this;
         rift.setActivated(true);
-        rift.isClosing = phase == 2;
+        rift.isClosing = phase == CLOSING;
         // The closing phase picks animation 2 and the open phase picks animation 3.
         rift.setAnimation(rift.isClosing ? 2 : 3);
     }

@@ -44,13 +44,13 @@ public abstract class ArsRiftVisualMixin extends CastSpellTrap {
     @Override
     public AABB getBoundingBoxForCulling() {
         // The enlarged box replaces the entity's own culling box only while a visual phase is set.
-        return peltaRia$visuals().peltaRia$visualPhase() > 0
+        return peltaRia$visuals().peltaRia$visualPhase() > RiftVisualState.NATIVE
                 ? this.peltaRia$billboardBounds() : super.getBoundingBoxForCulling();
     }
 
     @Override
     public boolean shouldRenderAtSqrDistance(double distance) {
-        if (peltaRia$visuals().peltaRia$visualPhase() == 0) {
+        if (peltaRia$visuals().peltaRia$visualPhase() == RiftVisualState.NATIVE) {
             return super.shouldRenderAtSqrDistance(distance);
         }
         // AABB.getSize averages the three edge lengths. An 18-block box at view scale 1 gives a
@@ -64,9 +64,9 @@ public abstract class ArsRiftVisualMixin extends CastSpellTrap {
         // This runs on the server only. A visible rift that starts closing is moved to phase 2 so
         // clients switch animation. Rifts at phase 0 are never promoted.
         if (!this.level().isClientSide
-                && peltaRia$visuals().peltaRia$visualPhase() > 0
+                && peltaRia$visuals().peltaRia$visualPhase() > RiftVisualState.NATIVE
                 && ((VoidRift) (Object) this).isClosing) {
-            peltaRia$visuals().peltaRia$visualPhase(2);
+            peltaRia$visuals().peltaRia$visualPhase(RiftVisualState.CLOSING);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class ArsRiftVisualMixin extends CastSpellTrap {
     private void peltaRia$save(CompoundTag tag, CallbackInfo ci) {
         int phase = peltaRia$visuals().peltaRia$visualPhase();
         // Phase 0 writes no tag, so loading keeps the default of 0.
-        if (phase > 0) {
+        if (phase > RiftVisualState.NATIVE) {
             tag.putInt("PeltaRiaRiftPhase", phase);
         }
     }
