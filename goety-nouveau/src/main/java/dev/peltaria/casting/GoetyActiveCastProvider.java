@@ -262,8 +262,7 @@ public final class GoetyActiveCastProvider implements ActiveCastProvider {
       for (var id : new LinkedHashSet<>(focuses(request.spell()))) {
          FocusSpells.read(id).ifPresent(spell -> {
             if (rapidFire(spell)) return;
-            var item = BuiltInRegistries.ITEM.get(id);
-            long remaining = GoetyFocusCooldowns.remaining(request.caster(), item);
+            long remaining = GoetyFocusCooldowns.remaining(request.caster(), BuiltInRegistries.ITEM.get(id));
             // The quoted total is the spell cooldown after CastingTiming.cooldownTicks adjusts
             // it for the caster, while remaining is read directly from GoetyFocusCooldowns.
             int ticks = CastingTiming.cooldownTicks(request.caster(), Math.max(0, spell.spellCooldown(request.caster())));

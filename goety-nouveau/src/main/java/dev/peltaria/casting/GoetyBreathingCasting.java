@@ -48,8 +48,7 @@ public final class GoetyBreathingCasting {
         // channel lifetime above.
         stats.setDuration(Math.max(0, stats.getDuration() + (int) ars.getDurationMultiplier()));
         stats.setBurning(stats.getBurning() + ars.getBuffCount(AugmentBurning.INSTANCE));
-        CastContext selected = frame.withExecutor(host);
-        GoetyBreathGeometry.View view = new GoetyBreathGeometry.View(selected, host);
+        GoetyBreathGeometry.View view = new GoetyBreathGeometry.View(frame.withExecutor(host), host);
         // The effect and the visual both run inside the same host-based view.
         Runnable pulse = () -> GoetyBreathGeometry.scoped(view, () -> {
             NativeBreathHooks.result(spell, world, frame.caster(), staff, stats);

@@ -165,8 +165,7 @@ public final class GoetyPersonalEffects {
         caster.setDeltaMovement(direction.scale(speed));
         caster.hasImpulse = true;
         caster.fallDistance = 0.0F;
-        GoetyDashTask dash = new GoetyDashTask(caster, owner(frame), world, staff, potency);
-        TimedEvents.submitTask("goety:bolting", dash);
+        TimedEvents.submitTask("goety:bolting", new GoetyDashTask(caster, owner(frame), world, staff, potency));
         spell.playSound(world, caster, ModSounds.HEAVY_WOOSH.get(), 3, 1);
         spell.playSound(world, caster, ModSounds.REDSTONE_EXPLODE.get(), 3, 1);
         return true;
@@ -204,8 +203,7 @@ public final class GoetyPersonalEffects {
             if (clone == null) continue;
             clone.setTrueOwner(NativeSummonHooks.owner(caster));
             clone.getPersistentData().putBoolean(CLONE_MARKER, true);
-            Vec3 position = BlockFinder.SummonRadius(square, clone, world).getCenter();
-            clone.setPos(position);
+            clone.setPos(BlockFinder.SummonRadius(square, clone, world).getCenter());
             clone.setUndeadClone(undead);
             // Undead clones last 2.875 seconds. Others last 1200 ticks, which is 60 seconds.
             clone.setLimitedLife(undead ? MathHelper.secondsToTicks(2.875F) : 1200);
