@@ -126,10 +126,10 @@ public final class GoetyBarricadeCasting {
 		if (summoned) {
 			// Penalty is added before the discount, e.g. (100 + 60) × 0.5 gives 80; a negative
 			// product clamps to 0.
-			int gated = Math.max(0, (int) ((spell.defaultSpellCooldown() + cooldownPenalty)
+			int cooldown = Math.max(0, (int) ((spell.defaultSpellCooldown() + cooldownPenalty)
 					* ModAttributes.getCooldownDiscount(caster)));
 			GoetyFocusCooldowns.atLeast(caster,
-					BuiltInRegistries.ITEM.get(CarrierRegistry.id("goety:barricade_focus")), gated);
+					BuiltInRegistries.ITEM.get(CarrierRegistry.id("goety:barricade_focus")), cooldown);
 		}
 		return summoned;
 	}

@@ -69,12 +69,12 @@ public final class GoetyFangCasting {
                     new Vec3(Mth.cos(angle) * 1.25, 0.0, Mth.sin(angle) * 1.25));
             // Range is the number of fangs per line, so a range of 0 spawns nothing. The step
             // index is also each fang's initial delay, so farther fangs rise later.
-            for (int ring = 0; ring < parameters.range(); ++ring) {
-                created |= line(world, frame, origin, angle, ring, parameters);
+            for (int step = 0; step < parameters.range(); ++step) {
+                created |= line(world, frame, origin, angle, step, parameters);
                 if (staff) {
                     // The staff adds two more lines, 0.2 rad to either side of the main one.
-                    created |= line(world, frame, origin, angle + 0.2F, ring, parameters);
-                    created |= line(world, frame, origin, angle - 0.2F, ring, parameters);
+                    created |= line(world, frame, origin, angle + 0.2F, step, parameters);
+                    created |= line(world, frame, origin, angle - 0.2F, step, parameters);
                 }
             }
         } else {
@@ -171,10 +171,10 @@ public final class GoetyFangCasting {
      * serves as the delay.
      */
     private static boolean line(final ServerLevel world, final CastContext frame,
-            final Vec3 origin, final float angle, final int ring, final Parameters parameters) {
-        final double distance = 1.25 * (ring + 1);
+            final Vec3 origin, final float angle, final int step, final Parameters parameters) {
+        final double distance = 1.25 * (step + 1);
         return spawn(world, frame, origin.add(Mth.cos(angle) * distance, 0.0,
-                Mth.sin(angle) * distance), angle, ring, parameters);
+                Mth.sin(angle) * distance), angle, step, parameters);
     }
 
     /**

@@ -70,9 +70,9 @@ public final class GoetyGrappleCasting {
         }
         final var spell = new GrappleSpell() {
             @Override
-            public int soulCost(final LivingEntity cost, final net.minecraft.world.item.ItemStack staff) {
+            public int soulCost(final LivingEntity caster, final net.minecraft.world.item.ItemStack staff) {
                 // Recasting over an existing hook costs no souls.
-                return prior != null ? 0 : super.soulCost(cost, staff);
+                return prior != null ? 0 : super.soulCost(caster, staff);
             }
         };
         final var staff = GoetyResources.staff(frame.caster()).copy();

@@ -42,8 +42,8 @@ public final class GoetyPrismaBeamCasting {
         Spell spell = (Spell) EffectFocus.PRISMA_BEAM.spell();
         // The spell runs against a copy of the staff, so later changes to the held stack do not
         // reach the session.
-        ItemStack caster = GoetyResources.staff(frame.caster()).copy();
-        int nativeTicks = Math.max(1, spell.castDuration(frame.caster(), caster));
+        ItemStack staff = GoetyResources.staff(frame.caster()).copy();
+        int nativeTicks = Math.max(1, spell.castDuration(frame.caster(), staff));
         // The native duration is at least 1 and is scaled by the Ars duration multiplier.
         int ticks = GoetyChannelCasting.boundedTicks(nativeTicks, ars.getDurationMultiplier());
         if (ticks <= 0) return false;
@@ -77,7 +77,7 @@ public final class GoetyPrismaBeamCasting {
             }
             private void use(int tick) {
                 GoetyNativeGeometry.scoped(geometry, () -> {
-                    spell.useSpell(world, frame.caster(), caster, tick, modifiers);
+                    spell.useSpell(world, frame.caster(), staff, tick, modifiers);
                     return null;
                 });
             }
@@ -97,7 +97,7 @@ public final class GoetyPrismaBeamCasting {
                 if (age >= ticks - 1) {
                     session.activate(() -> GoetyNativeGeometry.scoped(geometry, () -> {
                         if (spell.getTarget(frame.caster()) == null) return false;
-                        NativeBreathHooks.result(spell, world, frame.caster(), caster, modifiers);
+                        NativeBreathHooks.result(spell, world, frame.caster(), staff, modifiers);
                         return true;
                     }));
                     return true;

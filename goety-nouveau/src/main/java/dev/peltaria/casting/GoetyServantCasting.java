@@ -52,7 +52,7 @@ public final class GoetyServantCasting {
     private GoetyServantCasting() {}
 
     public static boolean apply(EffectFocus focus, ServerLevel world, CastContext frame,
-                                SummonSpell spell, NativeSpellStats native_, SpellStats ars) {
+                                SummonSpell spell, NativeSpellStats defaults, SpellStats ars) {
         LivingEntity caster = frame.caster();
         LivingEntity owner = NativeSummonHooks.owner(caster);
         ArrayList<LivingEntity> owned = owned(world, owner, spell);
@@ -69,8 +69,8 @@ public final class GoetyServantCasting {
 
         // Native stats plus Ars augments, each floored at zero. An enchanted focus then adds more
         // on top.
-        int potency = Math.max(0, native_.potency() + (int) ars.getAmpMultiplier());
-        int duration = Math.max(0, native_.duration() + (int) ars.getDurationMultiplier());
+        int potency = Math.max(0, defaults.potency() + (int) ars.getAmpMultiplier());
+        int duration = Math.max(0, defaults.duration() + (int) ars.getDurationMultiplier());
 
         if (WandUtil.enchantedFocus(caster)) {
             potency += WandUtil.getPotencyLevel(caster);
@@ -212,8 +212,8 @@ public final class GoetyServantCasting {
                 servant.setPersistenceRequired();
 
             if (focus == EffectFocus.SKELETON
-                    && servant instanceof AbstractSkeletonServant native_skeleton)
-                native_skeleton.setArrowPower(potency);
+                    && servant instanceof AbstractSkeletonServant skeleton)
+                skeleton.setArrowPower(potency);
             // Guard foci are buffed here, before spawn finalization; other foci are buffed later.
             if (GoetyServantProfiles.guard(focus)) spell.buffSummon(caster, servant, potency);
             if (focus != EffectFocus.PHANTOM) NativeSummonHooks.finalizeSpawn(world, servant,

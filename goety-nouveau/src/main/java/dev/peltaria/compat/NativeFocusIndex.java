@@ -75,8 +75,8 @@ public final class NativeFocusIndex {
      */
     public static synchronized List<NativeFocusGlyph> all() { return List.copyOf(GLYPHS.values()); }
 
-    public static NativeFocusGlyph glyph(ResourceLocation glyph) {
+    public static NativeFocusGlyph glyph(ResourceLocation id) {
         // Linear scan that returns null when no glyph has this registry name.
-        return all().stream().filter(g -> g.getRegistryName().equals(glyph)).findFirst().orElse(null);
+        return all().stream().filter(glyph -> glyph.getRegistryName().equals(id)).findFirst().orElse(null);
     }
 }

@@ -68,9 +68,9 @@ public final class NativeSummonHooks {
         vex.setItemSlot(EquipmentSlot.MAINHAND, vex.getMainHandItem());
     }
 
-    public static void finalizeSpawn(ServerLevel world, Mob skull, BlockPos position) {
-        // Passes no group data, so each skull is finalized on its own.
-        skull.finalizeSpawn(world, world.getCurrentDifficultyAt(position), MobSpawnType.MOB_SUMMONED, null);
+    public static void finalizeSpawn(ServerLevel world, Mob mob, BlockPos position) {
+        // Passes no group data, so each mob is finalized on its own.
+        mob.finalizeSpawn(world, world.getCurrentDifficultyAt(position), MobSpawnType.MOB_SUMMONED, null);
     }
 
     /**
