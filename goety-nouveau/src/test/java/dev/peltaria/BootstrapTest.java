@@ -37,7 +37,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1, J3, J4 and J5: what mod construction and common setup leave behind. */
+/** What mod construction and common setup leave behind. */
 class BootstrapTest {
     private static ModContainer mod;
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J50: every catalog part is filed under at least one school, both ways, once. */
+/** Every catalog part is filed under at least one school, both ways, once. */
 class SchoolAssignmentTest {
     private static final List<SpellSchool> SCHOOLS = List.of(SpellSchools.ABJURATION, SpellSchools.CONJURATION,
         SpellSchools.MANIPULATION, SpellSchools.NECROMANCY, SpellSchools.ELEMENTAL_AIR, SpellSchools.ELEMENTAL_EARTH, SpellSchools.ELEMENTAL_FIRE,

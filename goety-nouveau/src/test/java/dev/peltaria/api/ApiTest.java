@@ -29,7 +29,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J52, J53 and J54: the APIs other mods call for non-player casters and spell lookups. */
+/** The APIs other mods call for non-player casters and spell lookups. */
 class ApiTest {
     private static ResourceLocation id(String id) {
         return ResourceLocation.parse(id);

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: ability glyphs (brews, traps and fungus, bone pull) cast through the effect front end. */
+/** Ability glyphs (brews, traps and fungus, bone pull) cast through the effect front end. */
 class AbilityCastingTest {
     @Test
     void berserkCloudBurstsOnTheCasterAtOnce() {

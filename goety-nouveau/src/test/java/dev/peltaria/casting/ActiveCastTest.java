@@ -31,7 +31,7 @@ import net.neoforged.fml.config.ModConfig;
 
 import org.junit.jupiter.api.Test;
 
-/** J9: casts holding a Goety focus chant first, report progress to the HUD, then release. */
+/** Casts holding a Goety focus chant first, report progress to the HUD, then release. */
 class ActiveCastTest {
     private static final String SELF = "ars_nouveau:glyph_self";
     private static final String CLOUD = "goety_nouveau:glyph_berserk_cloud";

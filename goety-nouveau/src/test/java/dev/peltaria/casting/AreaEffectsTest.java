@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J38, J41, J43, J45, J46: area, nature, spike, barricade and location effects around the host. */
+/** Area, nature, spike, barricade and location effects around the host. */
 class AreaEffectsTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final AABB AROUND = new AABB(-16, -4, -16, 16, 12, 32);

@@ -31,7 +31,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J24, J25 and J31: glyphs that put Goety's own area entities into the world. */
+/** Glyphs that put Goety's own area entities into the world. */
 class AreaMovingCastingTest {
     private static final String SELF = "ars_nouveau:glyph_self";
     private static final String PROJECTILE = "ars_nouveau:glyph_projectile";

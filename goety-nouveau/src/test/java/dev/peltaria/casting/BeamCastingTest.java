@@ -21,7 +21,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** J29: beams held from the host: Water Jet, Prisma Beam and Goety's Corrupted Beam. */
+/** Beams held from the host: Water Jet, Prisma Beam and Goety's Corrupted Beam. */
 class BeamCastingTest {
     private static final String SELF = "ars_nouveau:glyph_self";
 

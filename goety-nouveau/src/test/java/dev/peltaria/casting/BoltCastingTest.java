@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J14 and J15: bolt glyphs replace the Ars projectile with Goety's own. */
+/** Bolt glyphs replace the Ars projectile with Goety's own. */
 class BoltCastingTest {
     @Test
     void fireballReplacesTheArsProjectileAndHurtsTheMob() {

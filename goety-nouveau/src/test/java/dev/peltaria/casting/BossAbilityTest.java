@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: boss-derived abilities (Hysteria, Hell Cloud, Void Lightning Trap, Ill Bomb, Death Arrow). */
+/** Boss-derived abilities (Hysteria, Hell Cloud, Void Lightning Trap, Ill Bomb, Death Arrow). */
 class BossAbilityTest {
     private static final AABB AROUND = new AABB(-8, -2, -8, 8, 8, 16);
     private static final String SOURCE = "goety_nouveau:area_source";

@@ -28,7 +28,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** J26, J27 and J28: held channels on a host, through the shared channel engine. */
+/** Held channels on a host, through the shared channel engine. */
 class ChannelCastingTest {
     private static final String SELF = "ars_nouveau:glyph_self";
     private static final String WHIRLWIND = "goety_nouveau:glyph_whirlwind";

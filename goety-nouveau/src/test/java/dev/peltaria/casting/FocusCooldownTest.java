@@ -35,7 +35,7 @@ import net.neoforged.neoforge.common.util.FakePlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: focus cooldowns started by a cast hold back the next cast, shared with Goety's own store. */
+/** Focus cooldowns started by a cast hold back the next cast, shared with Goety's own store. */
 class FocusCooldownTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String NOVA = "goety_nouveau:glyph_frost_nova";

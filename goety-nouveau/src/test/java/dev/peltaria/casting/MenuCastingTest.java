@@ -19,7 +19,7 @@ import net.neoforged.neoforge.common.util.FakePlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: the menu foci open Goety's crafting and ender-chest menus for the caster. */
+/** The menu foci open Goety's crafting and ender-chest menus for the caster. */
 class MenuCastingTest {
     @Test
     void craftingAndEnderChestOpenTheirMenus() {

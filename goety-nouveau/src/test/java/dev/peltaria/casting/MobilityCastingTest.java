@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J20 and J21: Blink, Banish, End Walk and the bounded Grapple. */
+/** Blink, Banish, End Walk and the bounded Grapple. */
 class MobilityCastingTest {
     @Test
     void blinkMovesTheCasterAlongItsLook() {

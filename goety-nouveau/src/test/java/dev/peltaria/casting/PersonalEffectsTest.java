@@ -19,7 +19,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** J42, J44 and J47: utility and personal effects, and the disabled Temblor Clap. */
+/** Utility and personal effects, and the disabled Temblor Clap. */
 class PersonalEffectsTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String KILLING = "goety_nouveau:glyph_killing";

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J55 and J56: visual replay for late trackers; provenance and source lifetime of spawned areas. */
+/** Visual replay for late trackers; provenance and source lifetime of spawned areas. */
 class ProvenanceTest {
     private static final AABB AROUND = new AABB(-8, -2, -8, 8, 8, 16);
 

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: Goety glyphs are paid in soul energy; creative casts are free; an unpaid cast does not run. */
+/** Goety glyphs are paid in soul energy; creative casts are free; an unpaid cast does not run. */
 class ResourceTest {
     @Test
     void soulEnergyPaysTheFocusCostPlusAugmentPrices() {

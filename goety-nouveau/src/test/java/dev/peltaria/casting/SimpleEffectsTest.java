@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J33-J37: in-place Goety effects on the host (self, or the mob touched). */
+/** In-place Goety effects on the host (self, or the mob touched). */
 class SimpleEffectsTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String SELF = "ars_nouveau:glyph_self";

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J32: summon glyphs raise owned Goety servants; sneaking recalls the caster's own instead. */
+/** Summon glyphs raise owned Goety servants; sneaking recalls the caster's own instead. */
 class SummonCastingTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String ZOMBIE = "goety_nouveau:glyph_zombie";

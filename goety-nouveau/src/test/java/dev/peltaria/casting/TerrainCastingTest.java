@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J22, J23 and J42's Rotation: Tunnel, Pulverize, Scatter, Rotation and the Illuminate channel. */
+/** Tunnel, Pulverize, Scatter, Rotation and the Illuminate channel. */
 class TerrainCastingTest {
     private static final BlockPos FLOOR = new BlockPos(0, -1, 0);
     private static final AABB AROUND = new AABB(-8, -2, -8, 8, 8, 16);

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J39 and J40: weather strikes and hazards placed at the host. */
+/** Weather strikes and hazards placed at the host. */
 class WeatherHazardTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String THUNDERBOLT = "goety_nouveau:glyph_thunderbolt";

@@ -29,7 +29,7 @@ import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J30: the channel beam display entity, drawn by the renderer the mod registers for it. */
+/** The channel beam display entity, drawn by the renderer the mod registers for it. */
 class ChannelBeamRendererTest {
     @SuppressWarnings("unchecked")
     private static EntityRenderer<ChannelBeamEntity> renderer() {

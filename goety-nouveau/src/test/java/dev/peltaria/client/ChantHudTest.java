@@ -31,7 +31,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: the server's chant state reaches ChantHudState and is drawn into Goety's Soul Energy HUD. */
+/** The server's chant state reaches ChantHudState and is drawn into Goety's Soul Energy HUD. */
 class ChantHudTest {
     private static final ResourceLocation TEXTURE = ResourceLocation.parse("goety:textures/gui/soul_energy.png");
 

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: while a chant runs, the local player's movement input is slowed and sprinting stops. */
+/** While a chant runs, the local player's movement input is slowed and sprinting stops. */
 class ChantMovementTest {
     private static final String CLOUD = "goety_nouveau:glyph_berserk_cloud";
 

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J49: Activate Charm releases the caster's first sealed summoning or conversion charm at the hit. */
+/** Activate Charm releases the caster's first sealed summoning or conversion charm at the hit. */
 class CharmTest {
     /** What Goety Charms was asked to release: the stack, where, and at whom. */
     private record Release(ItemStack stack, BlockPos origin, LivingEntity target) {

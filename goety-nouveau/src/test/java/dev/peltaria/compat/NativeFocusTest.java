@@ -47,7 +47,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J57 and J48: addon foci registered on the mod bus get native self-cast glyphs that cast their spell. */
+/** Addon foci registered on the mod bus get native self-cast glyphs that cast their spell. */
 class NativeFocusTest {
     private static final String STORM = "goety_nouveau:glyph_native/peltaria_addon/storm_focus";
     /** The focus each result of the addon spell found in the caster's wand. */

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.EntityHitResult;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 and J51: an effect glyph runs its Goety spell on the hit; glyphs declare hints for automated casters. */
+/** An effect glyph runs its Goety spell on the hit; glyphs declare hints for automated casters. */
 class EffectGlyphTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
 

@@ -19,7 +19,7 @@ import net.minecraft.world.phys.EntityHitResult;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: the augment validator's errors, and inert resolution of a stack it would reject. */
+/** The augment validator's errors, and inert resolution of a stack it would reject. */
 class ValidationTest {
     private static final String TOUCH = "ars_nouveau:glyph_touch";
     private static final String AMPLIFY = "ars_nouveau:glyph_amplify";

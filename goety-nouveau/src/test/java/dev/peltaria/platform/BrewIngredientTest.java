@@ -24,7 +24,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: the goety_nouveau:brew_effect ingredient, read from recipe JSON through its registered type. */
+/** The goety_nouveau:brew_effect ingredient, read from recipe JSON through its registered type. */
 class BrewIngredientTest {
     private static ICustomIngredient decode(String effect) {
         JsonObject json = JsonParser.parseString("{\"type\":\"goety_nouveau:brew_effect\",\"effect\":\"" + effect + "\"}").getAsJsonObject();

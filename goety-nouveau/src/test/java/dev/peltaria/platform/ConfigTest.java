@@ -23,7 +23,7 @@ import net.neoforged.fml.config.ModConfig;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: the server config file, reloaded as the host does, changes how the mod casts. */
+/** The server config file, reloaded as the host does, changes how the mod casts. */
 class ConfigTest {
     private static final ResourceLocation HYSTERIA = ResourceLocation.parse("goety_nouveau:glyph_hysteria");
 
